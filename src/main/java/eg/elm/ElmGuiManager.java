@@ -1,0 +1,7 @@
+package eg.elm;
+
+/**
+ * Holds no members.
+ */
+public class ElmGuiManager {
+}
