@@ -208,7 +208,7 @@ public class AxisBasic extends AxisType{
         // The ascent is used as the text height for vertical placement: bottom labels drop by it,
         // side labels are centred on the tick by half of it.
         l = fontMetrics.getAscent();        
-        double szerokosc = fontMetrics.computeStringWidth(x_s);        
+        double szerokosc = tekst.getLayoutBounds().getWidth();        
         //
         // pozycja początku wykresów wartości
         //
@@ -241,7 +241,9 @@ public class AxisBasic extends AxisType{
       FontMetrics fontMetrics = fontLoader.getFontMetrics(tekst.getFont());
       if(position==Orient.TOP || position==Orient.BOTTOM) {
         // On horizontal axes the units follow the last label, one space further to the right.
-        x += fontMetrics.computeStringWidth(x_s+" ");
+        Text odstep = new Text(x_s+" ");
+        odstep.setFont(tekst.getFont());
+        x += odstep.getLayoutBounds().getWidth();
       }
       if(position==Orient.LEFT || position==Orient.RIGHT) {
         y -= fontMetrics.getAscent();
@@ -249,7 +251,7 @@ public class AxisBasic extends AxisType{
       if(position==Orient.LEFT) {
         // On a left axis the units are right-aligned three pixels left of the axis line, replacing
         // the x taken from the last label.
-        x = x1 - fontMetrics.computeStringWidth(units) - 3;
+        x = x1 - tekst.getLayoutBounds().getWidth() - 3;
       }
       tekst.setX(x);
       tekst.setY(y);

@@ -330,7 +330,7 @@ import javafx.scene.text.Text;
       //
       if(valuePosition!=Orient.CENTER){
         if(valueAlign==Orient.LEFT) k=eX1+3;
-        if(valueAlign==Orient.RIGHT) k=eX2-fontMetrics.computeStringWidth(x_s)-3;
+        if(valueAlign==Orient.RIGHT) k=eX2-editText.getLayoutBounds().getWidth()-3;
       }
       editText.setX(k);
       editText.setY(l);

@@ -119,7 +119,7 @@ public class Pointer extends ChartComponent {
             FontLoader fontLoader = Toolkit.getToolkit().getFontLoader();
             FontMetrics fontMetrics = fontLoader.getFontMetrics(text.getFont());
             h = fontMetrics.getAscent();
-            w = fontMetrics.computeStringWidth(s);
+            w = text.getLayoutBounds().getWidth();
             // opis 2 pix. nad punktem - jeśli wychodzi poza wykres, pod punktem
             if (y - h < y2) y += h;
             else y -= +2d;
