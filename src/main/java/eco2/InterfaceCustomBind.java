@@ -1,0 +1,8 @@
+package eco2;
+
+/**
+ * A component that joins its own controls to the program.
+ */
+public interface InterfaceCustomBind {
+	void bind(MainProgram mp);
+}

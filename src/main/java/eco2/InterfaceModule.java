@@ -1,0 +1,7 @@
+package eco2;
+
+/**
+ * An add-on module of the program.
+ */
+public interface InterfaceModule {
+}
