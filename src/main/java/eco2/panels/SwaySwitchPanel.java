@@ -51,13 +51,13 @@ public class SwaySwitchPanel extends javax.swing.JPanel implements InterfaceCont
 	private boolean petrolStateLast;
 	private int counter = 0;
 	private int switchState;
-	private boolean paintOutlineNeeded = false;
+	private boolean paintOutlineNeeded;
 	private final static Color switchBackground = Color.BLACK;
 	private final Color yellowContorlColor = SwayLookAndFeel.getControlYellow();
 	private final Color greenControlColor = SwayLookAndFeel.getControlGreen();
 	private final Color redControlColor = SwayLookAndFeel.getControlRed();
 	private Color grayControlColor = SwayLookAndFeel.getControlGray();
-	private Color outlineColor = Color.WHITE;
+	private Color outlineColor;
 	private Color customRgbColor = Color.WHITE;
 
 	public SwaySwitchPanel() {
