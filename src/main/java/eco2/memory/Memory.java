@@ -25,11 +25,11 @@ public class Memory {
 
 	public Memory(EgProtocol pEgp) {
 		egp = pEgp;
-		config = new Config(new VmMemory(pEgp, 0x0000, true));
-		settings = new Settings(new VmMemory(pEgp, 0x0100, true));
-		maps = new Maps(new VmMemory(pEgp, 0x0400, true));
-		readings = new Readings(new VmMemory(pEgp, 0x0C00, false));
-		obdSettings = new ObdSettings(new VmMemory(pEgp, 0x0E00, true));
+		config = new Config(new VmMemory(pEgp, 0x0000, true, false));
+		settings = new Settings(new VmMemory(pEgp, 0x0100, true, true));
+		maps = new Maps(new VmMemory(pEgp, 0x0400, true, true));
+		readings = new Readings(new VmMemory(pEgp, 0x0C00, false, false));
+		obdSettings = new ObdSettings(new VmMemory(pEgp, 0x0E00, true, true));
 		cmd = new Cmd();
 	}
 

@@ -23,6 +23,10 @@ public class ReadManager {
 		});
 	}
 
+	public ConnectManager getConnectManager() {
+		return connectManager;
+	}
+
 	public void addConnectEndListener(ActionListener pListener) {
 		connectEndListeners.add(pListener);
 	}

@@ -17,6 +17,7 @@ public class VmVariable {
 	private final VmMemory memory;
 	private final int address;
 	private final byte[] data;
+	private byte[] ecuData;
 	private final boolean signed;
 	private volatile long readTimeStamp;
 	private final List<VmListenerChange> changeListeners = new CopyOnWriteArrayList<VmListenerChange>();
@@ -33,6 +34,7 @@ public class VmVariable {
 	public VmVariable(VmMemory pMemory, int pSize, boolean pSigned) {
 		memory = pMemory;
 		data = new byte[pSize];
+		ecuData = new byte[pSize];
 		signed = pSigned;
 		address = pMemory.place(this, pSize);
 	}
@@ -123,14 +125,23 @@ public class VmVariable {
 	}
 
 	/**
-	 * Queues a write of the local copy to the ECU.
+	 * Queues a write of the local copy to the ECU, a change by the user.
 	 */
 	public void write() {
+		write(true);
+	}
+
+	/**
+	 * Queues a write; the block's write listeners are told the value the ECU had and the new one.
+	 */
+	void write(final boolean pUser) {
 		final byte[] d = getData();
 		memory.getProtocol().queue(() -> {
 			try {
 				memory.getProtocol().write(address, d);
-				memory.written();
+				byte[] old = ecuData;
+				ecuData = d;
+				memory.written(this, old, d, pUser);
 			}
 			catch(IOException e) {
 			}
@@ -159,7 +170,8 @@ public class VmVariable {
 
 	void received(byte[] pBlock, int pOffset) {
 		readTimeStamp = System.currentTimeMillis();
-		setData(Arrays.copyOfRange(pBlock, pOffset, pOffset + data.length), true);
+		ecuData = Arrays.copyOfRange(pBlock, pOffset, pOffset + data.length);
+		setData(ecuData, true);
 		for(VmListenerEnd l : readListeners) l.endListener(this, true);
 	}
 

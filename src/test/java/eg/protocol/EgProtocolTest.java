@@ -64,7 +64,7 @@ class EgProtocolTest {
 	void longVariableGoesInSeveralFrames() throws Exception {
 		DeviceLayer layer = new DeviceLayer();
 		EgProtocol egp = open(layer);
-		VmMemory block = new VmMemory(egp, 0x10, true);
+		VmMemory block = new VmMemory(egp, 0x10, true, true);
 		VmVariable first = new VmVariable(block, 2);
 		VmVariable multiplier = new VmVariable(block, 20);
 		assertEquals(0x12, multiplier.getAddress());
@@ -93,7 +93,7 @@ class EgProtocolTest {
 		EgProtocol egp = open(layer);
 		layer.spoil = true;
 		assertThrows(IOException.class, () -> egp.read(0, 4));
-		VmMemory block = new VmMemory(egp, 0, true);
+		VmMemory block = new VmMemory(egp, 0, true, true);
 		VmVariable v = new VmVariable(block, 1);
 		boolean[] success = {true};
 		v.addReadListener((var, ok) -> success[0] = ok);

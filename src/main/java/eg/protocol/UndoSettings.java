@@ -1,0 +1,66 @@
+package eg.protocol;
+
+import java.util.ArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Undo and redo of the user's writes to the blocks added; the history starts afresh at each
+ * connect and when a whole block is written (a settings file loaded).
+ */
+public class UndoSettings {
+	private final AbstractButton undoButton, redoButton;
+	private final ArrayList<Object[]> history = new ArrayList<Object[]>();
+	private int position;
+
+	public UndoSettings(ReadManager pReadManager, AbstractButton pUndoButton, AbstractButton pRedoButton) {
+		undoButton = pUndoButton;
+		redoButton = pRedoButton;
+		pReadManager.addConnectEndListener(e -> clear());
+		updateButtons();
+	}
+
+	public void addMemory(VmMemory pMemory) {
+		pMemory.addWriteListener((var, old, now, user) -> {
+			if(var == null) clear();
+			else if(user) record(var, old, now);
+		});
+	}
+
+	private synchronized void clear() {
+		history.clear();
+		position = 0;
+		updateButtons();
+	}
+
+	private synchronized void record(VmVariable pVar, byte[] pOld, byte[] pNew) {
+		while(history.size() > position) history.remove(history.size() - 1);
+		history.add(new Object[] {pVar, pOld, pNew});
+		position++;
+		updateButtons();
+	}
+
+	/**
+	 * Undoes pSteps writes, or with a negative count redoes them, writing the values to the ECU.
+	 */
+	public synchronized void restore(int pSteps) {
+		for(; pSteps > 0 && position > 0; pSteps--) put(history.get(--position), 1);
+		for(; pSteps < 0 && position < history.size(); pSteps++) put(history.get(position++), 2);
+		updateButtons();
+	}
+
+	private static void put(Object[] pEntry, int pWhich) {
+		VmVariable var = (VmVariable) pEntry[0];
+		var.setData((byte[]) pEntry[pWhich], true);
+		var.write(false);
+	}
+
+	private synchronized void updateButtons() {
+		final boolean undo = position > 0, redo = position < history.size();
+		SwingUtilities.invokeLater(() -> {
+			if(undoButton != null) undoButton.setEnabled(undo);
+			if(redoButton != null) redoButton.setEnabled(redo);
+		});
+	}
+}
