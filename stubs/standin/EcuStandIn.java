@@ -4,6 +4,7 @@ import eco2.memory.Memory;
 import eg.protocol.EgProtocol;
 import eg.protocol.VmVariable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,9 +18,9 @@ import java.util.TimerTask;
 /**
  * Stand-in for the gas-injection ECU, a device that can't be had here: a TCP server on this
  * machine holding the ECU's memory image at the addresses of eco2.memory.Memory and speaking
- * EgProtocol's frames. It answers reads, stores writes, carries out the commands (1 petrol, 2 gas,
- * 7 erase errors, 9 autocalibration, 16 on/off, 27 adjustments) on its memory and moves its
- * live readings every 100 ms, collecting map points as it runs.
+ * EgProtocol's frames. It answers reads, stores writes and firmware images, carries out the
+ * commands (1 petrol, 2 gas, 7 erase errors, 9 autocalibration, 16 on/off, 27 adjustments) on its
+ * memory and moves its live readings every 100 ms, collecting map points as it runs.
  * <p>
  * java -cp "target/classes:target/lib/*" standin.EcuStandIn [port] [prodId] [compId]
  * (defaults 8899, 0x0103, 39; the program reaches it through "Wifi" with socketIpPort
@@ -33,6 +34,7 @@ public class EcuStandIn {
 	private final ServerSocket server;
 	private final Timer timer = new Timer("EcuStandIn", true);
 	private long tick;
+	private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
 
 	public EcuStandIn(int pPort, int pProdId, int pCompId) throws IOException {
 		server = new ServerSocket(pPort, 5, InetAddress.getLoopbackAddress());
@@ -74,6 +76,15 @@ public class EcuStandIn {
 
 	public int getPort() {
 		return server.getLocalPort();
+	}
+
+	/**
+	 * The firmware image received last, its parts in the order they came.
+	 */
+	public byte[] getFirmware() {
+		synchronized(image) {
+			return firmware.toByteArray();
+		}
 	}
 
 	/**
@@ -130,7 +141,7 @@ public class EcuStandIn {
 				byte[] head = new byte[4];
 				in.readFully(head);
 				int type = head[0], address = ((head[1] & 0xFF) << 8) | (head[2] & 0xFF), length = head[3] & 0xFF;
-				byte[] data = new byte[type == EgProtocol.WRITE ? length : 0];
+				byte[] data = new byte[type == EgProtocol.WRITE || type == EgProtocol.FIRMWARE ? length : 0];
 				in.readFully(data);
 				byte checksum = in.readByte();
 				byte[] expected = EgProtocol.frame(type, address, length, data);
@@ -157,6 +168,11 @@ public class EcuStandIn {
 				return EgProtocol.frame(pType, pAddress, 0, new byte[0]);
 			}
 			if(pType == EgProtocol.COMMAND && command(pAddress)) return EgProtocol.frame(pType, pAddress, 0, new byte[0]);
+			if(pType == EgProtocol.FIRMWARE) {
+				if(pAddress == 0) firmware.reset();
+				firmware.writeBytes(pData);
+				return EgProtocol.frame(pType, pAddress, 0, new byte[0]);
+			}
 			return EgProtocol.frame(EgProtocol.REFUSED, pAddress, 0, new byte[0]);
 		}
 	}

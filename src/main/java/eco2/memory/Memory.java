@@ -98,6 +98,8 @@ public class Memory {
 		public final VmVariable workGasPress, gasPressErrorTime, gasPressCorrection, tempGasSensorType;
 		public final VmVariable minGasTemp, gasTempCorrection, gasTempAutocalib, longSwitchFunction;
 		public final VmVariable minFirstRPM, maxLoad, maxRPM, minRpm;
+		/** 0 off, 1 on: start on gas when it was on gas at the stop; keep the injectors turned off; built-in injector characteristics. */
+		public final VmVariable autostartOnGas, rememberGasInjState, buildInCharacter;
 
 		Settings(VmMemory m) {
 			memory = m;
@@ -145,6 +147,9 @@ public class Memory {
 			maxLoad = new VmVariable(m, 1, true);
 			maxRPM = new VmVariable(m, 2, true);
 			minRpm = new VmVariable(m, 2, true);
+			autostartOnGas = new VmVariable(m, 1);
+			rememberGasInjState = new VmVariable(m, 1);
+			buildInCharacter = new VmVariable(m, 1);
 		}
 	}
 

@@ -22,13 +22,15 @@ import java.util.concurrent.Executors;
  * <li>'R' read: asks with length n and no data, is answered with the n bytes at the address;</li>
  * <li>'W' write: asks with the data to store, is answered with length 0;</li>
  * <li>'C' command: the command code in the address, length 0 both ways;</li>
+ * <li>'F' firmware: a part of a firmware image, the part's number in the address, answered with
+ * length 0; the parts are block-size bytes each, the last one shorter;</li>
  * <li>'N': the ECU's answer to a frame it refuses (bad checksum, unknown type).</li>
  * </ul>
  * No frame carries more than the block size; longer reads and writes go in several frames.
  */
 public class EgProtocol extends Debug {
 	public static final int START = 0xEB;
-	public static final int READ = 'R', WRITE = 'W', COMMAND = 'C', REFUSED = 'N';
+	public static final int READ = 'R', WRITE = 'W', COMMAND = 'C', FIRMWARE = 'F', REFUSED = 'N';
 	private static final int LINK_LOST_AFTER = 3;
 
 	private final int baud;
@@ -143,6 +145,17 @@ public class EgProtocol extends Debug {
 			byte[] part = new byte[Math.min(blockSize, pData.length - done)];
 			System.arraycopy(pData, done, part, 0, part.length);
 			transact(WRITE, pAddress + done, 0, part);
+		}
+	}
+
+	/**
+	 * Sends a firmware image, part after part.
+	 */
+	public void writeFirmware(byte[] pImage) throws IOException {
+		for(int part = 0; part * blockSize < pImage.length; part++) {
+			byte[] data = new byte[Math.min(blockSize, pImage.length - part * blockSize)];
+			System.arraycopy(pImage, part * blockSize, data, 0, data.length);
+			transact(FIRMWARE, part, 0, data);
 		}
 	}
 

@@ -27,6 +27,7 @@ import eco2.dialogs.TapDialog;
 import eco2.dialogs.TapScanDialog;
 import eco2.dialogs.WizardDialog;
 import eco2.dialogs.WizardObdDialog;
+import eco2.face.main.MainJFrame;
 
 import eg.components.LaunchFrame;
 import eg.components.WaiterInterface;

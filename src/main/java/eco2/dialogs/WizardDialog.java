@@ -1,0 +1,25 @@
+package eco2.dialogs;
+
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.WindowConstants;
+
+/**
+ * Installation wizard window, built on first use; preview mode closes it.
+ */
+public class WizardDialog extends JDialog
+{
+	/**
+	 * Builds a non-modal dialog, so the owner frame stays usable while it is open.
+	 */
+	public WizardDialog(Frame parent)
+	{
+		super(parent, false);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle("Wizard");
+		// The name is the language key of the title ("wizardDialog.text").
+		setName("wizardDialog");
+		setSize(400, 300);
+	}
+}
