@@ -98,7 +98,10 @@ public class EcuStandIn {
 		}
 	}
 
-	private void put(VmVariable pVar, int pValue) {
+	/**
+	 * Sets a variable in the stand-in's memory, as the ECU itself would change it.
+	 */
+	public void put(VmVariable pVar, int pValue) {
 		synchronized(image) {
 			for(int i = 0; i < pVar.getSize() && i < 4; i++) image[pVar.getAddress() + i] = (byte) (pValue >> (8 * i));
 		}

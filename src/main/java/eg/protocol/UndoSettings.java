@@ -6,8 +6,9 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
- * Undo and redo of the user's writes to the blocks added; the history starts afresh at each
- * connect and when a whole block is written (a settings file loaded).
+ * Undo and redo of the user's writes to the blocks added, by its two buttons or restore(); the
+ * history starts afresh at each connect and when a whole block is written (a settings file
+ * loaded).
  */
 public class UndoSettings {
 	private final AbstractButton undoButton, redoButton;
@@ -18,6 +19,8 @@ public class UndoSettings {
 		undoButton = pUndoButton;
 		redoButton = pRedoButton;
 		pReadManager.addConnectEndListener(e -> clear());
+		if(undoButton != null) undoButton.addActionListener(e -> restore(1));
+		if(redoButton != null) redoButton.addActionListener(e -> restore(-1));
 		updateButtons();
 	}
 

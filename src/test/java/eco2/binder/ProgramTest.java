@@ -1,0 +1,183 @@
+package eco2.binder;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import eco2.MainProgram;
+import standin.EcuStandIn;
+
+/**
+ * The program started as a user starts it (its preferences file set for a start without
+ * questions, auto-connecting to the ECU stand-in), then its jobs through its own windows.
+ */
+class ProgramTest {
+	static EcuStandIn ecu;
+	static MainProgram mp;
+	static Path home;
+
+	@BeforeAll
+	static synchronized void start() throws Exception {
+		if(mp != null) return;
+		home = Files.createTempDirectory("eco2home");
+		System.setProperty("user.home", home.toString());
+		ecu = new EcuStandIn(0, 0x0103, 39);
+		ecu.start();
+		Path data = Files.createDirectories(home.resolve("Eg_Configuration_Center/data"));
+		Files.writeString(data.resolve("preferences.cfg"), "checkOnStartV2=0\naskRunWizard=0\ncheckForUpdates=0\nautoconnect=1\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
+		mp = MainProgram.getMainProgram(new String[0]);
+		mp.prepareProgram();
+		until(() -> mp.connectManager.getConnectState() && mp.mem.settings.minFirstRPM.getInt() == 1200);
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static void until(Condition pCondition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while(!pCondition.holds()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	static void click(AbstractButton pButton) throws Exception {
+		SwingUtilities.invokeAndWait(pButton::doClick);
+	}
+
+	static Component named(Container pContainer, String pName) {
+		for(Component c : pContainer.getComponents()) {
+			if(pName.equals(c.getName())) return c;
+			if(c instanceof Container && named((Container) c, pName) != null) return named((Container) c, pName);
+		}
+		return null;
+	}
+
+	@Test
+	void startsToAVisibleMainWindowConnectedToTheEcu() {
+		assertTrue(mp.ctrl.dialog.main.isShowing());
+		assertTrue(mp.ctrl.dialog.main.getTitle().startsWith("EG Configuration Center"));
+		assertEquals("Wifi", mp.connectManager.getConnectPortName());
+		assertEquals(0x3004, mp.mem.config.ecuVersion.getInt());
+	}
+
+	@Test
+	void toolbarButtonBuildsItsWindowOnceAndWelcomeChoiceSelectsItsTab() throws Exception {
+		click(mp.ctrl.button.toolbarWizard);
+		JDialog wizard = (JDialog) mp.ctrl.dialog.wizard;
+		assertTrue(wizard.isShowing());
+		SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
+		click(mp.ctrl.button.toolbarWizard);
+		assertSame(wizard, mp.ctrl.dialog.wizard);
+		assertTrue(wizard.isShowing());
+		SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
+
+		click(mp.ctrl.button.welcCalib);
+		until(() -> mp.ctrl.misc.tabbPanel.isShowing() && mp.ctrl.misc.tabbPanel.getSelectedIndex() == 3);
+	}
+
+	@Test
+	void settingsComboWritesTheEcuFollowsItAndUndoes() throws Exception {
+		@SuppressWarnings("rawtypes")
+		JComboBox combo = mp.ctrl.comboBox.adv2LongPressFunction;
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(2));
+		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 2);
+		until(() -> mp.ctrl.button.menuUndo.isEnabled());
+
+		ecu.put(mp.mem.settings.longSwitchFunction, 1);
+		mp.mem.settings.memory.read();
+		until(() -> combo.getSelectedIndex() == 1);
+
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(0));
+		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 0);
+		// the write's listeners (undo history) have run once the protocol's queue is past it
+		mp.connectManager.getProtocol().queueAndWait(() -> {});
+		click((AbstractButton) mp.ctrl.button.menuUndo);
+		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 1 && mp.ctrl.button.menuRendo.isEnabled());
+		click((AbstractButton) mp.ctrl.button.menuRendo);
+		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 0);
+	}
+
+	@Test
+	void featureBitShowsAndHidesItsPanel() throws Exception {
+		Component aeb = named(mp.ctrl.dialog.main, "advPetrolExtraAEBPanel");
+		until(() -> !aeb.isVisible());
+		ecu.put(mp.mem.config.eepromKey, 1 << 3);
+		mp.mem.config.memory.read();
+		until(aeb::isVisible);
+		ecu.put(mp.mem.config.eepromKey, 0);
+		mp.mem.config.memory.read();
+		until(() -> !aeb.isVisible());
+	}
+
+	@Test
+	void preferenceCheckBoxIsStoredAndShownAgain() throws Exception {
+		click(mp.ctrl.checkBox.prefAskRunWizard);
+		boolean selected = mp.ctrl.checkBox.prefAskRunWizard.isSelected();
+		String stored = Files.readString(home.resolve("Eg_Configuration_Center/data/preferences.cfg"));
+		assertTrue(stored.contains("askRunWizard=" + (selected ? "1" : "0")), stored);
+		mp.configSettings.setValue("askRunWizard", selected ? "0" : "1");
+		SwingUtilities.invokeAndWait(mp.configSettings::setComponentsState);
+		assertEquals(!selected, mp.ctrl.checkBox.prefAskRunWizard.isSelected());
+	}
+
+	@Test
+	void restoreLoadsTheDefaultsAndFirmwareReachesTheEcu(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+		ecu.put(mp.mem.settings.workGasPress, 222);
+		mp.loadSave.restoreListener.actionPerformed(null);
+		until(() -> ecu.get(mp.mem.settings.workGasPress) == 100 && mp.ctrl.dialog.main.isEnabled());
+
+		Path saved = dir.resolve("car.set");
+		assertNull(mp.fileMemory.saveToFile(saved.toString()));
+		ecu.put(mp.mem.settings.workGasPress, 150);
+		mp.loadSave.load(saved.toUri().toURL());
+		until(() -> ecu.get(mp.mem.settings.workGasPress) == 100);
+
+		byte[] image = new byte[1000];
+		for(int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
+		Path img = Files.write(dir.resolve("ecu.img"), image);
+		mp.loadSave.update(img.toFile());
+		until(() -> java.util.Arrays.equals(image, ecu.getFirmware()));
+	}
+
+	@Test
+	void passwordLockKeepsTheSettingsDisabledUntilUnlocked() throws Exception {
+		mp.passwordProtection.lock("secret");
+		until(() -> !mp.ctrl.misc.tabbPanel.isEnabled());
+		assertFalse(mp.passwordProtection.unlock("guess"));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertFalse(mp.ctrl.misc.tabbPanel.isEnabled());
+		assertTrue(mp.passwordProtection.unlock("secret"));
+		until(() -> mp.ctrl.misc.tabbPanel.isEnabled());
+	}
+
+	@Test
+	void actuatorTestsAreRefusedWhileTheEngineRuns() throws Exception {
+		until(() -> mp.mem.readings.rpm.getInt() > 0);
+		Thread opener = new Thread(() -> mp.ctrl.iface.actuatorsTestsWindow.openWindow(mp));
+		opener.start();
+		until(() -> {
+			for(Window w : Window.getWindows()) if(w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) return true;
+			return false;
+		});
+		assertNull(mp.ctrl.dialog.actuatorsTests);
+		SwingUtilities.invokeAndWait(() -> {
+			for(Window w : Window.getWindows()) if(w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) w.dispose();
+		});
+		opener.join(2000);
+	}
+}
