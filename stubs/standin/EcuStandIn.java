@@ -241,6 +241,8 @@ public class EcuStandIn {
 			put(mem.readings.lambda1, 45 + (int) (40 * Math.sin(phase * 5)));
 			put(mem.readings.lambda2, 45 + (int) (40 * Math.cos(phase * 5)));
 			if(get(mem.readings.tempGas) < 60 && tick % 10 == 0) put(mem.readings.tempGas, get(mem.readings.tempGas) + 1);
+			// "Low temperature to autocalibration" while the gas is cold
+			put(mem.readings.conditions2, get(mem.readings.tempGas) < 40 ? 1 << 13 : 0);
 			int cylinders = get(mem.settings.cylNumbers);
 			for(int i = 0; i < Memory.CYLINDERS; i++) {
 				boolean working = i < cylinders;

@@ -206,7 +206,8 @@ public class RemoteSupport {
             final long pr = s / 100;
 
             for (i = 0; i <= 100; ++i) {
-                r = ((s - fc.position()) > pr) ? pr : (s - fc.position());
+                // The last pass takes what is left, so a size that is no multiple of 100 arrives whole.
+                r = ((s - fc.position()) > pr && i < 100) ? pr : (s - fc.position());
 
                 q = fc.transferFrom(rbc, fc.position(), r);
                 fc.position(q + fc.position());

@@ -15,8 +15,8 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 /**
  * The toolbar buttons (openers, dialogs, theme, remote support), the actuator-test buttons, the
- * switch panels (their buttons send the switch commands, the ECU's switch state shows on them) and
- * the offer, on exit, to save settings changed since the connect.
+ * switch panels (their buttons send the switch commands, the ECU's switch state shows on them), the
+ * messages of a refused ECU and the offer, on exit, to save settings changed since the connect.
  */
 public class MiscBind {
 	/** Set at connect end when the user asked to save changed settings (prefSaveSettings). */
@@ -44,11 +44,17 @@ public class MiscBind {
 		command(mp, mp.ctrl.button.switch2On, 2);
 		command(mp, mp.ctrl.button.switch2Off, 1);
 		command(mp, mp.ctrl.button.switch2Button, 16);
+		mp.connectManager.addWrongIdListener((expected, received) -> refused(mp, mp.lang.getValue("connectWrongId.value", "Unknown device") + String.format(" (0x%04X)", received)));
+		mp.connectManager.addWrongCompatibilityListener((expected, received) -> refused(mp, mp.lang.getValue("connectWrongCompatibility.value", "To connect you need new software")));
 		mp.mem.readings.switchState.addChangeListener(v -> SwingUtilities.invokeLater(() -> {
 			for(InterfaceSwitch s : new InterfaceSwitch[] {mp.ctrl.iface.switchStateControls, mp.ctrl.iface.switch2StateControls}) {
 				if(s != null) s.setSwitchState(v.getInt());
 			}
 		}));
+	}
+
+	private static void refused(final MainProgram mp, final String pMessage) {
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(mp.ctrl.dialog.main, pMessage, mp.softConst.PROG_NAME_SHORT, JOptionPane.WARNING_MESSAGE));
 	}
 
 	private static void command(final MainProgram mp, AbstractButton pButton, final int pCode) {

@@ -28,7 +28,6 @@ public class HelpShortCutsDialog extends JDialog
 		{"Ctrl+Z", "Undo", "shortcutUndoLabel"},
 		{"Ctrl+Y", "Redo", "shortcutRedoLabel"},
 		{"Ctrl+Q", "Exit", "shortcutExitLabel"},
-		{"F5", "Autoconnect", "shortcutAutoconnectLabel"},
 	};
 
 	/**
