@@ -158,9 +158,9 @@ public class Mapsensor extends AbstractLoad implements FxInterfaceCustomBind
 				
 				for(int i=0; i<data.length; i++)
 				{
-					// The byte is sign-extended, so a code above 127 becomes negative and never
-					// matches any of the values tested below.
-					int value=data[i];
+					// Bit 7 only flags the code as an error rather than a warning, so it is masked
+					// off before the code is compared.
+					int value=data[i] & 0x7F;
 					
 					// Bits 0 to 8 here line up with the condition labels 0 to 8 added in
 					// afterLoad; changing a bit here means changing the matching label too.

@@ -206,9 +206,9 @@ public class FxMainFrame extends JFrame implements InterfaceCustomBind {
         //--------------------------
         //inicjalizacja obiektów fx
         langFx = new FxLanguage(mp.lang);
-        // frameBox is created in a task queued in the constructor, so this relies on that task
-        // having run before bind is called.
-        langFx.addComponent(frameBox);
+        // frameBox is created in a task queued in the constructor; registering it from a task
+        // queued after that one finds it built.
+        Platform.runLater(() -> langFx.addComponent(frameBox));
         mp.uuStat.addReportVisibleTime(38, mp.ctrl.dialog.main, this);
         addWindowListener(new WindowAdapter() {
             @Override
