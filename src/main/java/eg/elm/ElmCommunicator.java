@@ -187,11 +187,9 @@ public class ElmCommunicator {
     static final int TIMEOUT = 2000;
 
     /**
-     * Status goes to CONNECTING before argument checks, so a bad name leaves it CONNECTING.
+     * Status goes to CONNECTING after the argument checks, so a bad name leaves it unchanged.
      */
     public void connect(String portName) throws IllegalArgumentException, NotAnElmDeviceException {
-
-        setConnectionStatus(ElmConnectionStatus.CONNECTING);
 
         if (portName == null) {
             throw new IllegalArgumentException("null portName");
@@ -201,6 +199,8 @@ public class ElmCommunicator {
         if (selectedPortIdentifier == null) {
             throw new IllegalArgumentException("Port: \"" + portName + " doesn't exist in portMap");
         }
+
+        setConnectionStatus(ElmConnectionStatus.CONNECTING);
 
         CommPort commPort;
         try {
@@ -352,6 +352,10 @@ public class ElmCommunicator {
         try {
             setConnectionStatus(ElmConnectionStatus.DISCONNECTED);
 
+            // No port has been opened yet, so there is nothing to close.
+            if (serialPort == null) {
+                return;
+            }
             serialPort.close();
             input.close();
             output.close();

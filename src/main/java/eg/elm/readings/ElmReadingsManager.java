@@ -59,10 +59,13 @@ public class ElmReadingsManager {
     
     public synchronized void addDataParameter(DataParameter pid) {
         // Polling is stopped while the list grows so the timer task does not iterate it during the
-        // add. Restarting also begins polling even when disconnected.
+        // add. It is restarted only while connected; otherwise the connection listener starts it on
+        // connect.
         readingUpdater.stop();
         requestList.add(DataRequest.getDataRequest(pid));
-        readingUpdater.start();
+        if (isconnected) {
+            readingUpdater.start();
+        }
     }
     
     /**

@@ -1,0 +1,157 @@
+package eco2.panels;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import eco2.dialogs.ObdReadingsDialog;
+import eg.elm.ElmCommunicator;
+import eg.elm.ElmConnectionStatus;
+import standin.ElmStandIn;
+
+/**
+ * The OBD window against the ELM327 stand-in, reached through a pty that socat links to it, and
+ * against a pty with nothing answering behind it. ElmCommunicator is one for the whole program, so
+ * the tests share one window and each ends disconnected.
+ */
+class ObdReadingsPanelTest {
+
+	@TempDir
+	static Path dir;
+	private static ElmStandIn standIn;
+	private static ServerSocket silent;
+	private static Process elmSocat, silentSocat;
+	private static String elmPort, silentPort;
+	private static ObdReadingsDialog dialog;
+	private static ObdReadingsPanel panel;
+	private static final ElmCommunicator communicator = ElmCommunicator.getElmCommunicator();
+
+	@BeforeAll
+	static void start() throws Exception {
+		standIn = new ElmStandIn(0);
+		standIn.start();
+		// a TCP server that never accepts: the kernel takes the connection, nothing ever answers
+		silent = new ServerSocket(0);
+		elmSocat = socat("ttyELM", standIn.getPort());
+		silentSocat = socat("ttyNONE", silent.getLocalPort());
+		elmPort = pty("ttyELM");
+		silentPort = pty("ttyNONE");
+		System.setProperty("gnu.io.rxtx.SerialPorts", elmPort + File.pathSeparator + silentPort);
+
+		SwingUtilities.invokeAndWait(() -> {
+			dialog = new ObdReadingsDialog(new JFrame());
+			panel = dialog.obdReadingsPanel1;
+			dialog.setVisible(true);
+		});
+		// the panel searches the ports while it is showing
+		waitFor(() -> panel.portComboBox.getItemCount() == 2, "both ptys listed");
+	}
+
+	@AfterEach
+	void disconnect() throws Exception {
+		if(communicator.getConnectionStatus() == ElmConnectionStatus.CONNECTED) {
+			SwingUtilities.invokeAndWait(() -> panel.disconnectButton.doClick());
+			waitFor(() -> panel.statusValueLabel.getText().equals("DISCONNECTED"), "disconnected");
+		}
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> dialog.dispose());
+		elmSocat.destroy();
+		silentSocat.destroy();
+		standIn.stop();
+		silent.close();
+	}
+
+	@Test
+	void connectBringsTheEngineSpeedToThePanel() throws Exception {
+		connect(elmPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("CONNECTED"), "connected");
+		waitFor(() -> panel.rpmValueLabel.getText().matches("\\d+ rpm"), "a reading");
+		int rpm = Integer.parseInt(onEdt(() -> panel.rpmValueLabel.getText()).split(" ")[0]);
+		assertTrue(rpm >= 800 && rpm <= 2800, rpm + " rpm");
+	}
+
+	@Test
+	void aPortWithNoElm327BehindItIsRefused() throws Exception {
+		connect(silentPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("No ELM327 on " + silentPort), "the refusal shown");
+		assertEquals(ElmConnectionStatus.DISCONNECTED, communicator.getConnectionStatus());
+	}
+
+	@Test
+	void disconnectStopsThePolling() throws Exception {
+		connect(elmPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("CONNECTED"), "connected");
+		// one request each 250 ms while connected, not two
+		int before = standIn.getPidRequests();
+		Thread.sleep(2000);
+		int polled = standIn.getPidRequests() - before;
+		assertTrue(polled >= 4 && polled <= 12, polled + " requests in 2 s");
+
+		SwingUtilities.invokeAndWait(() -> panel.disconnectButton.doClick());
+		waitFor(() -> panel.statusValueLabel.getText().equals("DISCONNECTED"), "disconnected");
+		int requests = standIn.getPidRequests();
+		int queued = communicator.getRequestQueueLenght();
+		Thread.sleep(1000);
+		assertEquals(requests, standIn.getPidRequests(), "requests answered after disconnect");
+		assertEquals(queued, communicator.getRequestQueueLenght(), "requests queued after disconnect");
+	}
+
+	private static void connect(String pPort) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			panel.portComboBox.setSelectedItem(pPort);
+			panel.connectButton.doClick();
+		});
+	}
+
+	private static Process socat(String pLink, int pPort) throws Exception {
+		return new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dir.resolve(pLink), "tcp:127.0.0.1:" + pPort)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+	}
+
+	private static String pty(String pLink) throws Exception {
+		Path link = dir.resolve(pLink);
+		waitFor(() -> Files.exists(link), pLink);
+		return link.toRealPath().toString();
+	}
+
+	private static <T> T onEdt(Callable<T> pRead) throws Exception {
+		AtomicReference<T> value = new AtomicReference<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				value.set(pRead.call());
+			}
+			catch(Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return value.get();
+	}
+
+	/**
+	 * Waits up to 5 s for the condition, read on the Swing thread.
+	 */
+	private static void waitFor(Callable<Boolean> pCondition, String pWhat) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while(!onEdt(pCondition)) {
+			if(System.currentTimeMillis() > end) fail("no " + pWhat + " within 5 s");
+			Thread.sleep(50);
+		}
+	}
+}
