@@ -189,7 +189,7 @@ public class GasEcu extends AbstractLoad implements FxInterfaceCustomBind {
 					ecuTypeLabel.setText("Unknown " + pVar.getHexMsb());
 				}
 			}// fxChangeListener
-		});
+		}, true);
 		mainFrame.mp.mem.config.serialNumber.addChangeListener(new FxVmListenerChange() {
 			public void fxChangeListener(VmVariable pVar) {
 				byte[] sn = pVar.getData();
