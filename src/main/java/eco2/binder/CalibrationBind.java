@@ -3,11 +3,13 @@ package eco2.binder;
 import eco2.MainProgram;
 
 /**
- * Joins the calibration diagram's controls to the program.
+ * The calibration's waiting: the wait shown while the ECU calculates the multiplier adjustments
+ * (id 11) ends when the settings holding the result have been read.
  */
 public class CalibrationBind {
+	private static final int WAIT_CALCULATION = 11;
 
-	public void bind(MainProgram mp) {
-		// The calibration diagram holds no control of its own to join.
+	public void bind(final MainProgram mp) {
+		mp.mem.settings.multiplier.addReadListener((var, success) -> mp.waiting.off(WAIT_CALCULATION));
 	}
 }

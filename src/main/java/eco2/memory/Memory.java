@@ -224,13 +224,15 @@ public class Memory {
 
 	/**
 	 * Commands to the ECU: 1 petrol, 2 gas, 7 erase stored errors, 9 start autocalibration, 16
-	 * switch on/off, 27 calculate the multiplier adjustments.
+	 * switch on/off, 27 calculate the multiplier adjustments. The settings, which a command may
+	 * change, are read again after it.
 	 */
 	public class Cmd {
 		public void sendCommand(final int pCode) {
 			egp.queue(() -> {
 				try {
 					egp.command(pCode);
+					settings.memory.read();
 				}
 				catch(IOException e) {
 				}
