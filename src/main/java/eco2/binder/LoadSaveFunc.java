@@ -10,6 +10,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -94,16 +95,24 @@ public class LoadSaveFunc {
 	}
 
 	/**
-	 * Loads the file into the ECU, off the Swing thread, the other windows blocked meanwhile.
+	 * Runs an ECU job off the Swing thread, the other windows blocked meanwhile; the job returns
+	 * null or its error message.
 	 */
-	void load(final URL pFile) {
+	private void inBackground(String pWaitText, final Supplier<String> pJob) {
 		if(!connected()) return;
-		mp.waiting.on(WAIT_ID, mp.lang.getValue("waitLoading.value", "Writing the settings..."));
+		mp.waiting.on(WAIT_ID, pWaitText);
 		new Thread(() -> {
-			String error = mp.fileMemory.loadFromFile(pFile);
+			String error = pJob.get();
 			mp.waiting.off(WAIT_ID);
 			message(error);
 		}, "LoadSaveFunc").start();
+	}
+
+	/**
+	 * Loads the file into the ECU.
+	 */
+	void load(final URL pFile) {
+		inBackground(mp.lang.getValue("waitLoading.value", "Writing the settings..."), () -> mp.fileMemory.loadFromFile(pFile));
 	}
 
 	/**
@@ -123,19 +132,15 @@ public class LoadSaveFunc {
 	 * Writes the firmware image to the ECU, then reads its configuration again.
 	 */
 	void update(final File pFile) {
-		if(!connected()) return;
-		mp.waiting.on(WAIT_ID, mp.lang.getValue("waitFirmware.value", "Writing the firmware..."));
-		new Thread(() -> {
-			String error = null;
+		inBackground(mp.lang.getValue("waitFirmware.value", "Writing the firmware..."), () -> {
 			try {
 				mp.connectManager.getProtocol().writeFirmware(Files.readAllBytes(pFile.toPath()));
 				mp.mem.config.memory.read();
+				return null;
 			}
 			catch(IOException e) {
-				error = e.getMessage();
+				return e.getMessage();
 			}
-			mp.waiting.off(WAIT_ID);
-			message(error);
-		}, "LoadSaveFunc").start();
+		});
 	}
 }

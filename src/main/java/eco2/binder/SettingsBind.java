@@ -96,16 +96,16 @@ public class SettingsBind {
 	private static void bindPreference(final ConfigSettings pSettings, final JTextField pField, final String pKey) {
 		if(pField == null) return;
 		pSettings.addComponent(pKey, pField);
+		final Runnable store = () -> {
+			pSettings.setValue(pKey, pField.getText());
+			pSettings.save();
+		};
 		pField.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent e) {
-				pSettings.setValue(pKey, pField.getText());
-				pSettings.save();
+				store.run();
 			}
 		});
-		pField.addActionListener(e -> {
-			pSettings.setValue(pKey, pField.getText());
-			pSettings.save();
-		});
+		pField.addActionListener(e -> store.run());
 	}
 }

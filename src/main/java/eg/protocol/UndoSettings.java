@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
  */
 public class UndoSettings {
 	private final AbstractButton undoButton, redoButton;
-	private final ArrayList<Object[]> history = new ArrayList<Object[]>();
+	private final ArrayList<Change> history = new ArrayList<Change>();
 	private int position;
 
 	public UndoSettings(ReadManager pReadManager, AbstractButton pUndoButton, AbstractButton pRedoButton) {
@@ -39,7 +39,7 @@ public class UndoSettings {
 
 	private synchronized void record(VmVariable pVar, byte[] pOld, byte[] pNew) {
 		while(history.size() > position) history.remove(history.size() - 1);
-		history.add(new Object[] {pVar, pOld, pNew});
+		history.add(new Change(pVar, pOld, pNew));
 		position++;
 		updateButtons();
 	}
@@ -48,15 +48,19 @@ public class UndoSettings {
 	 * Undoes pSteps writes, or with a negative count redoes them, writing the values to the ECU.
 	 */
 	public synchronized void restore(int pSteps) {
-		for(; pSteps > 0 && position > 0; pSteps--) put(history.get(--position), 1);
-		for(; pSteps < 0 && position < history.size(); pSteps++) put(history.get(position++), 2);
+		for(; pSteps > 0 && position > 0; pSteps--) history.get(--position).put(false);
+		for(; pSteps < 0 && position < history.size(); pSteps++) history.get(position++).put(true);
 		updateButtons();
 	}
 
-	private static void put(Object[] pEntry, int pWhich) {
-		VmVariable var = (VmVariable) pEntry[0];
-		var.setData((byte[]) pEntry[pWhich], true);
-		var.write(false);
+	/**
+	 * One write: the value the ECU had and the one written.
+	 */
+	private record Change(VmVariable var, byte[] old, byte[] now) {
+		void put(boolean pNew) {
+			var.setData(pNew ? now : old, true);
+			var.write(false);
+		}
 	}
 
 	private synchronized void updateButtons() {
