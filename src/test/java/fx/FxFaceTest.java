@@ -43,7 +43,7 @@ class FxFaceTest {
 		ecu = new EcuStandIn(0, 0x0103, 39);
 		ecu.start();
 		Path data = Files.createDirectories(home.resolve("Eg_Configuration_Center/data"));
-		Files.writeString(data.resolve("preferences.cfg"), "checkOnStartV2=0\nfaceNumber=1\nfxDontShowTutorial=1\ncheckForUpdates=0\nautoconnect=1\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
+		Files.writeString(data.resolve("preferences.cfg"), "checkOnStartV2=0\nfaceNumber=1\nfxDontShowTutorial=1\ncheckForUpdates=0\nautoconnect=1\nwifiEnabled=1\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
 		mp = MainProgram.getMainProgram(new String[0]);
 		mp.prepareProgram();
 		frame = (FxMainFrame) mp.ctrl.dialog.main;

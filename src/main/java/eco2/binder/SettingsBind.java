@@ -7,6 +7,7 @@ import eg.protocol.VmVariable;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.io.File;
+import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -39,8 +40,11 @@ public class SettingsBind {
 		bindPreference(cs, mp.ctrl.checkBox.prefExpertMode, "expertMode");
 		bindPreference(cs, mp.ctrl.checkBox.prefSaveSettings, "saveSettings");
 		bindPreference(cs, mp.ctrl.checkBox.prefAskRunWizard, "askRunWizard");
-		bindPreference(cs, mp.ctrl.misc.prefWifiTextField, "socketIpPort");
-		bindPreference(cs, mp.ctrl.misc.prefUserDirTextField, "userDir");
+		bindPreference(cs, mp.ctrl.misc.prefWifiTextField, "socketIpPort", mp.connectManager::setSocketIpPort);
+		bindPreference(cs, mp.ctrl.misc.prefUserDirTextField, "userDir", dir -> {});
+
+		mp.connectManager.setSocketEnabled(cs.getValue("wifiEnabled").equals("1"));
+		if(mp.ctrl.checkBox.prefWifiEnabled != null) mp.ctrl.checkBox.prefWifiEnabled.addItemListener(e -> mp.connectManager.setSocketEnabled(mp.ctrl.checkBox.prefWifiEnabled.isSelected()));
 
 		mp.uuStat.setSendingAllowed(cs.getValue("statistics").equals("1"));
 		if(mp.ctrl.checkBox.prefStatistics != null) mp.ctrl.checkBox.prefStatistics.addItemListener(e -> mp.uuStat.setSendingAllowed(mp.ctrl.checkBox.prefStatistics.isSelected()));
@@ -93,12 +97,13 @@ public class SettingsBind {
 		});
 	}
 
-	private static void bindPreference(final ConfigSettings pSettings, final JTextField pField, final String pKey) {
+	private static void bindPreference(final ConfigSettings pSettings, final JTextField pField, final String pKey, final Consumer<String> pStored) {
 		if(pField == null) return;
 		pSettings.addComponent(pKey, pField);
 		final Runnable store = () -> {
 			pSettings.setValue(pKey, pField.getText());
 			pSettings.save();
+			pStored.accept(pField.getText());
 		};
 		pField.addFocusListener(new FocusAdapter() {
 			@Override

@@ -158,8 +158,8 @@ public class ElmCommunicator {
 
                 newPortMap.put(portName, currPort);
 
-                if (!portMap.containsKey(portName)) {
-                    portMap.put(portName, currPort);
+                // each scan makes new identifiers; an older one stays owned once its port was opened
+                if (portMap.put(portName, currPort) == null) {
                     for (AvailablePortsChangeListener apcl : availablePortsListeners) apcl.availablePortArrived(portName);
                 }
             }
@@ -309,6 +309,8 @@ public class ElmCommunicator {
 
 
             response = sendRequestAndWait(AtRequest.getAtRequest(AtCommand.IDENTYFY_YOURSELF));
+            // bytes another program left in the adapter's line spoil the first command: once more
+            if (response == null || !response.toString().contains("ELM327")) response = sendRequestAndWait(AtRequest.getAtRequest(AtCommand.IDENTYFY_YOURSELF));
 
         } catch (IOException e) {
             if (debuggTextArea != null) {

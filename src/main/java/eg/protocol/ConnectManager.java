@@ -32,7 +32,9 @@ public class ConnectManager extends Debug {
 	private final VmVariable prodId, compId;
 	private final int[] productIds;
 	private final int compNr;
-	private final String socketAlias, socketIpPort;
+	private final String socketAlias;
+	private volatile String socketIpPort;
+	private volatile boolean socketEnabled;
 	private int socketTimeout = 2000;
 	private volatile int state = IDLE;
 	private volatile String connectPortName;
@@ -85,7 +87,22 @@ public class ConnectManager extends Debug {
 	}
 
 	/**
-	 * The serial ports and the socket alias.
+	 * Whether the port list offers the socket alias; off until set.
+	 */
+	public void setSocketEnabled(boolean pEnabled) {
+		socketEnabled = pEnabled;
+		updatePortList();
+	}
+
+	/**
+	 * "host:port" the next socket connect uses.
+	 */
+	public void setSocketIpPort(String pSocketIpPort) {
+		socketIpPort = pSocketIpPort;
+	}
+
+	/**
+	 * The serial ports, the socket alias while enabled, and the connected port.
 	 */
 	public List<String> getPortList() {
 		return portList;
@@ -194,9 +211,12 @@ public class ConnectManager extends Debug {
 		for(ActionListener l : pListeners) l.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, String.valueOf(state)));
 	}
 
-	private void updatePortList() {
+	private synchronized void updatePortList() {
 		ArrayList<String> ports = new ArrayList<String>(Arrays.asList(egp.getSerialPortNames()));
-		ports.add(socketAlias);
+		// an open serial port is left out of the serial port names
+		String connected = connectPortName;
+		if(connected != null && !connected.equals(socketAlias) && !ports.contains(connected)) ports.add(connected);
+		if(socketEnabled || socketAlias.equals(connected)) ports.add(socketAlias);
 		if(ports.equals(portList)) return;
 		portList = ports;
 		fire(portListListeners);

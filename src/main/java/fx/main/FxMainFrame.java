@@ -122,6 +122,9 @@ public class FxMainFrame extends JFrame implements InterfaceCustomBind {
         }
         //---------------------------------
         fxInSwingContainer = new JFXPanel();
+        // JavaFX's node classes are set up here first: set up at once by pack() below and by the
+        // FX thread building the frame, they wait on each other for ever
+        new VBox();
         fxInSwingContainer.setPreferredSize(new Dimension(900, 600));
         add(fxInSwingContainer, BorderLayout.CENTER);
         Platform.runLater(new Runnable() {

@@ -36,7 +36,7 @@ class ProgramTest {
 		ecu = new EcuStandIn(0, 0x0103, 39);
 		ecu.start();
 		Path data = Files.createDirectories(home.resolve("Eg_Configuration_Center/data"));
-		Files.writeString(data.resolve("preferences.cfg"), "checkOnStartV2=0\naskRunWizard=0\ncheckForUpdates=0\nautoconnect=1\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
+		Files.writeString(data.resolve("preferences.cfg"), "checkOnStartV2=0\naskRunWizard=0\ncheckForUpdates=0\nautoconnect=1\nwifiEnabled=1\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
 		mp = MainProgram.getMainProgram(new String[0]);
 		mp.prepareProgram();
 		until(() -> mp.connectManager.getConnectState() && mp.mem.settings.minFirstRPM.getInt() == 1200);
@@ -133,6 +133,18 @@ class ProgramTest {
 		mp.configSettings.setValue("askRunWizard", selected ? "0" : "1");
 		SwingUtilities.invokeAndWait(mp.configSettings::setComponentsState);
 		assertEquals(!selected, mp.ctrl.checkBox.prefAskRunWizard.isSelected());
+	}
+
+	@Test
+	void wifiIsOfferedOnlyWhileItsPreferenceIsTicked() throws Exception {
+		mp.connectManager.disconnect();
+		until(() -> !mp.connectManager.getConnectState());
+		click(mp.ctrl.checkBox.prefWifiEnabled);
+		until(() -> !mp.connectManager.getPortList().contains("Wifi"));
+		click(mp.ctrl.checkBox.prefWifiEnabled);
+		until(() -> mp.connectManager.getPortList().contains("Wifi"));
+		mp.connectManager.runAutoConnect();
+		until(() -> "Wifi".equals(mp.connectManager.getConnectPortName()));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import eco2.dialogs.ObdReadingsDialog;
 import eg.elm.ElmCommunicator;
 import eg.elm.ElmConnectionStatus;
+import gnu.io.CommPortIdentifier;
 import standin.ElmStandIn;
 
 /**
@@ -88,6 +90,28 @@ class ObdReadingsPanelTest {
 	}
 
 	@Test
+	void connectsAgainAfterThePortsWereSearchedAnew() throws Exception {
+		connect(elmPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("CONNECTED"), "connected");
+		// the ECU link searches the serial ports every 2 s, the open one among them
+		CommPortIdentifier.getPortIdentifiers();
+		SwingUtilities.invokeAndWait(() -> panel.disconnectButton.doClick());
+		waitFor(() -> panel.statusValueLabel.getText().equals("DISCONNECTED"), "disconnected");
+		communicator.searchForPorts();
+		connect(elmPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("CONNECTED"), "connected again");
+	}
+
+	@Test
+	void connectsAfterAnotherProgramLeftBytesInTheAdaptersLine() throws Exception {
+		// the ECU auto-connect writes its frames into every serial port
+		Files.write(Path.of(elmPort), new byte[] {'E', 0x01, 0x40});
+		Thread.sleep(300);
+		connect(elmPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("CONNECTED"), "connected");
+	}
+
+	@Test
 	void aPortWithNoElm327BehindItIsRefused() throws Exception {
 		connect(silentPort);
 		waitFor(() -> panel.statusValueLabel.getText().equals("No ELM327 on " + silentPort), "the refusal shown");
@@ -114,6 +138,8 @@ class ObdReadingsPanelTest {
 	}
 
 	private static void connect(String pPort) throws Exception {
+		// a search right after a disconnect may leave out the port just closed for a moment
+		waitFor(() -> ((DefaultComboBoxModel<?>) panel.portComboBox.getModel()).getIndexOf(pPort) >= 0, pPort + " listed");
 		SwingUtilities.invokeAndWait(() -> {
 			panel.portComboBox.setSelectedItem(pPort);
 			panel.connectButton.doClick();

@@ -2,11 +2,14 @@ package eg.protocol;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ConnectManagerTest {
 
@@ -73,6 +76,28 @@ class ConnectManagerTest {
 			assertTrue(incompatible.await(5, TimeUnit.SECONDS));
 			Thread.sleep(100);
 			assertEquals(ConnectManager.IDLE, link.cm.getState());
+		}
+	}
+
+	@Test
+	void connectedSerialPortStaysInThePortList(@TempDir Path dir) throws Exception {
+		try (EcuLink link = new EcuLink(0x0103, 39, 0x0103)) {
+			Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dir.resolve("tty"), "tcp:127.0.0.1:" + link.ecu.getPort()).start();
+			try {
+				Thread.sleep(500);
+				String pty = dir.resolve("tty").toRealPath().toString();
+				System.setProperty("gnu.io.rxtx.SerialPorts", pty);
+				CountDownLatch connected = new CountDownLatch(1);
+				link.cm.addConnectListener(e -> connected.countDown());
+				link.cm.connect(pty);
+				assertTrue(connected.await(5, TimeUnit.SECONDS));
+				// past the next port scan, which leaves out the open port
+				Thread.sleep(2500);
+				assertEquals(Arrays.asList(pty, "Wifi"), link.cm.getPortList());
+			}
+			finally {
+				socat.destroy();
+			}
 		}
 	}
 

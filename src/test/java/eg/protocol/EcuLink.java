@@ -25,6 +25,7 @@ class EcuLink implements AutoCloseable {
 		mem = new Memory(egp);
 		cm = new ConnectManager(egp, null, mem.config.prodId, pServedIds, mem.config.compId, 39, "Wifi", "127.0.0.1:" + ecu.getPort());
 		cm.setSocketTimeout(2000);
+		cm.setSocketEnabled(true);
 		rm = new ReadManager(cm);
 	}
 
