@@ -22,8 +22,10 @@ import java.util.TimerTask;
  * commands (1 petrol, 2 gas, 7 erase errors, 9 autocalibration, 16 on/off, 27 adjustments) on its
  * memory and moves its live readings every 100 ms, collecting map points as it runs.
  * <p>
- * java -cp "target/classes:target/lib/*" standin.EcuStandIn [port] [prodId] [compId]
- * (defaults 8899, 0x0103, 39; the program reaches it through "Wifi" with socketIpPort
+ * java -cp "target/classes:target/lib/*" standin.EcuStandIn [port] [prodId] [compId] [ecuVersion]
+ * [firmFeatures] [serialNumber] [firmwareVersion] [allWorkingTime] [gasWorkingTime]
+ * (defaults 8899, 0x0103, 39, 0x3004, 0x10000000, 0x15B3D204, 0x0205, 12345, 6789; the family is
+ * ecuVersion's top nibble; the program reaches it through "Wifi" with socketIpPort
  * 127.0.0.1:port).
  */
 public class EcuStandIn {
@@ -275,8 +277,12 @@ public class EcuStandIn {
 		int prodId = args.length > 1 ? Integer.decode(args[1]) : 0x0103;
 		int compId = args.length > 2 ? Integer.decode(args[2]) : 39;
 		EcuStandIn standIn = new EcuStandIn(port, prodId, compId);
+		VmVariable[] identity = {standIn.mem.config.ecuVersion, standIn.mem.config.firmFeatures, standIn.mem.config.serialNumber,
+				standIn.mem.config.firmwareVersion, standIn.mem.config.allWorkingTime, standIn.mem.config.gasWorkingTime};
+		for(int i = 3; i < args.length && i < 3 + identity.length; i++) standIn.put(identity[i - 3], Long.decode(args[i]).intValue());
 		standIn.start();
-		System.out.printf("ECU stand-in on 127.0.0.1:%d, prodId 0x%04X, compId %d%n", standIn.getPort(), prodId, compId);
+		System.out.printf("ECU stand-in on 127.0.0.1:%d, prodId 0x%04X, compId %d, ecuVersion 0x%04X, firmFeatures 0x%08X%n", standIn.getPort(), prodId, compId,
+				standIn.get(standIn.mem.config.ecuVersion), standIn.get(standIn.mem.config.firmFeatures));
 		try {
 			Thread.currentThread().join();
 		}

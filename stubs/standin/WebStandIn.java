@@ -5,10 +5,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.module.ModuleDescriptor;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -17,10 +17,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.Comparator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -30,16 +30,17 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1, port 80 (and 443 with a key store), the code's host names mapped to this machine by
  * the hosts file beside this folder (-Djdk.net.hosts.file=stubs/hosts). It answers
  * <ul>
- * <li>the software repository (.../index.php): GET gives the newest version and its download
- * address, POST (statistics=...) is stored in statistics.txt;</li>
+ * <li>the software repository (.../index.php): GET gives the newest release in the data folder
+ * (eco2software-&lt;version&gt;.zip, the file the program downloads) and its download address,
+ * nothing when it holds none; POST (statistics=...) is stored in statistics.txt;</li>
  * <li>the ECU monitor (/production/insert.php): POST (data=...) is stored in monitor.txt;</li>
- * <li>the language-pack page and a lang_yyyyMMdd.zip dated tomorrow;</li>
+ * <li>the language-pack page, linking the newest lang_yyyyMMdd.zip in the data folder;</li>
+ * <li>the releases and language packs in the data folder;</li>
  * <li>the remote-support page (https) and an archive holding a stand-in program.</li>
  * </ul>
  * java -cp "target/classes:target/lib/*" standin.WebStandIn [dataDir] [keyStore password]
  */
 public class WebStandIn {
-	public static final String NEWEST_VERSION = "2.1.0";
 	private final Path dataDir;
 	private final HttpServer http;
 	private HttpsServer https;
@@ -81,6 +82,7 @@ public class WebStandIn {
 	private void handle(HttpExchange pExchange) throws IOException {
 		String path = pExchange.getRequestURI().getPath();
 		String host = pExchange.getRequestHeaders().getFirst("Host");
+		Path served = dataDir.resolve(path.substring(path.lastIndexOf('/') + 1));
 		byte[] body;
 		if(pExchange.getRequestMethod().equals("POST")) {
 			String form = new String(pExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -91,17 +93,15 @@ public class WebStandIn {
 		}
 		else if(path.endsWith("/index.php")) {
 			String dir = path.substring(0, path.lastIndexOf('/') + 1);
-			body = (NEWEST_VERSION + "\nhttp://" + host + dir + "eco2software-" + NEWEST_VERSION + ".zip\n").getBytes(StandardCharsets.UTF_8);
+			String version = newest("eco2software-(\\d+(?:\\.\\d+)*)\\.zip");
+			body = (version == null ? "" : version + "\nhttp://" + host + dir + "eco2software-" + version + ".zip\n").getBytes(StandardCharsets.UTF_8);
 		}
 		else if(path.endsWith("/getLatestLangPack.php")) {
-			String date = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
-			body = ("<p>Latest language pack</p>\nhttp://" + host + path.replace("getLatestLangPack.php", "lang_" + date + ".zip")).getBytes(StandardCharsets.UTF_8);
+			String date = newest("lang_(\\d{8})\\.zip");
+			body = ("<p>Latest language pack</p>" + (date == null ? "" : "\nhttp://" + host + path.replace("getLatestLangPack.php", "lang_" + date + ".zip"))).getBytes(StandardCharsets.UTF_8);
 		}
-		else if(path.matches(".*/lang_\\d{8}\\.zip")) {
-			body = zip("props/language_de.properties", "errorMapSensor.text=MAP-Sensor\nupdateLangPack1.text=Das neueste Sprachpaket wurde geladen.\n");
-		}
-		else if(path.endsWith(".zip")) {
-			body = zip("README.txt", "Stand-in for a release " + NEWEST_VERSION + " of the program.\n");
+		else if(path.endsWith(".zip") && Files.isRegularFile(served)) {
+			body = Files.readAllBytes(served);
 		}
 		else if(path.equals("/YOUR_MODULE_ID")) {
 			body = ("<html><script>window.location.replace('https://" + host + "/download/TeamViewerQS.tar.gz');</script></html>\n").getBytes(StandardCharsets.UTF_8);
@@ -119,13 +119,16 @@ public class WebStandIn {
 		pExchange.close();
 	}
 
-	private static byte[] zip(String pName, String pText) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry(pName));
-			zip.write(pText.getBytes(StandardCharsets.UTF_8));
+	/**
+	 * The highest version (or date) among the files in the data folder whose names match pName,
+	 * its group 1; null when none does.
+	 */
+	private String newest(String pName) throws IOException {
+		Pattern name = Pattern.compile(pName);
+		try (Stream<Path> files = Files.list(dataDir)) {
+			return files.map(f -> name.matcher(f.getFileName().toString())).filter(Matcher::matches).map(m -> m.group(1))
+					.max(Comparator.comparing(ModuleDescriptor.Version::parse)).orElse(null);
 		}
-		return bytes.toByteArray();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package eg.components;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +16,7 @@ class UpdateSoftwareDialogTest {
 	@Test
 	void reportsANewerVersionAndWaitsAnHourForTheNextCheck(@TempDir Path dir) throws Exception {
 		WebStandIn web = new WebStandIn(dir.resolve("web"));
+		Files.writeString(dir.resolve("web/eco2software-2.1.0.zip"), "release");
 		web.start();
 		try {
 			ConfigSettings settings = new ConfigSettings("conf/default_config", dir.resolve("p.cfg").toString());
@@ -25,7 +27,7 @@ class UpdateSoftwareDialogTest {
 			assertTrue(update.isCheckDue());
 
 			long before = System.currentTimeMillis() / 1000;
-			assertEquals(WebStandIn.NEWEST_VERSION, update.getNewerVersion());
+			assertEquals("2.1.0", update.getNewerVersion());
 			long stored = Long.parseLong(new ConfigSettings("conf/default_config", dir.resolve("p.cfg").toString()).getValue("lastCheckUpdateTime"));
 			assertTrue(stored >= before);
 			assertFalse(update.isCheckDue(), "checked within the hour");

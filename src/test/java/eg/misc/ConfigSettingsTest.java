@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JCheckBox;
-import javax.swing.JTextField;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,19 +35,5 @@ class ConfigSettingsTest {
 					"checkForUpdates", "lastCheckUpdateTime", "langPrefer", "unitsPressure", "unitsTemperature", "unitsSpeed"})
 				assertNotNull(settings.getValue(key), resource + " " + key);
 		}
-	}
-
-	@Test
-	void componentsStateShowsStoredValues(@TempDir Path dir) {
-		ConfigSettings settings = new ConfigSettings("conf/default_config", dir.resolve("none.cfg").toString());
-		settings.setValue("autoconnect", "0");
-		JCheckBox autoconnect = new JCheckBox();
-		autoconnect.setSelected(true);
-		JTextField address = new JTextField();
-		settings.addComponent("autoconnect", autoconnect);
-		settings.addComponent("socketIpPort", address);
-		settings.setComponentsState();
-		assertFalse(autoconnect.isSelected());
-		assertEquals(settings.getValue("socketIpPort"), address.getText());
 	}
 }

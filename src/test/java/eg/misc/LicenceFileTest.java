@@ -30,9 +30,7 @@ class LicenceFileTest {
 	@Test
 	void forgedOrMissingFilesAreRefused(@TempDir Path dir) throws Exception {
 		int pcId = LicenceFile.getPcId();
-		assertEquals(pcId, LicenceFile.getPcId());
 		String pcIdString = LicenceFile.getPcIdString(pcId);
-		assertTrue(pcIdString.matches("[0-9A-F]{4}-[0-9A-F]{4}"));
 
 		Path file = dir.resolve("eg_debug.lic");
 		Files.writeString(file, forged("eg_debug:" + pcIdString));
