@@ -9,8 +9,10 @@ import java.awt.event.ComponentEvent;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 
@@ -24,6 +26,7 @@ public class UserUseStatistics extends Debug {
 	private final String pcIdString;
 	private final ReportFile reports;
 	private final Map<Integer, Long> visibleTime = new TreeMap<Integer, Long>();
+	private final List<VisibleTime> counters = new CopyOnWriteArrayList<VisibleTime>();
 	private boolean sendingAllowed;
 
 	public UserUseStatistics(JFrame pMain, String pProgVer, String pPcIdString, String pDataDir, String pRepoUrl) {
@@ -40,24 +43,42 @@ public class UserUseStatistics extends Debug {
 	}
 
 	/**
-	 * Counts the time the window is visible under the report id.
+	 * Counts the time the window is visible under the report id; onClose counts it up to then if
+	 * the window is still open.
 	 */
 	public void addReportVisibleTime(final int pId, Window pOwner, Window pWindow) {
-		pWindow.addComponentListener(new ComponentAdapter() {
-			private long shown = pWindow.isVisible() ? System.currentTimeMillis() : 0;
+		VisibleTime counter = new VisibleTime(pId, pWindow.isVisible());
+		counters.add(counter);
+		pWindow.addComponentListener(counter);
+	}
 
-			@Override
-			public void componentShown(ComponentEvent e) {
+	private class VisibleTime extends ComponentAdapter {
+		private final int id;
+		private long shown;
+
+		VisibleTime(int pId, boolean pVisible) {
+			id = pId;
+			shown = pVisible ? System.currentTimeMillis() : 0;
+		}
+
+		@Override
+		public void componentShown(ComponentEvent e) {
+			synchronized(UserUseStatistics.this) {
 				shown = System.currentTimeMillis();
 			}
+		}
 
-			@Override
-			public void componentHidden(ComponentEvent e) {
-				if(shown == 0) return;
-				add(pId, System.currentTimeMillis() - shown);
+		@Override
+		public void componentHidden(ComponentEvent e) {
+			count();
+		}
+
+		void count() {
+			synchronized(UserUseStatistics.this) {
+				if(shown != 0) add(id, System.currentTimeMillis() - shown);
 				shown = 0;
 			}
-		});
+		}
 	}
 
 	private synchronized void add(int pId, long pTime) {
@@ -65,6 +86,7 @@ public class UserUseStatistics extends Debug {
 	}
 
 	public synchronized void onClose() {
+		for(VisibleTime c : counters) c.count();
 		StringBuilder line = new StringBuilder(LocalDateTime.now() + ";" + progVer + ";" + pcIdString);
 		for(Map.Entry<Integer, Long> e : visibleTime.entrySet()) line.append(";").append(e.getKey()).append("=").append(e.getValue() / 1000);
 		visibleTime.clear();

@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
-import javax.swing.WindowConstants;
 
 /**
  * Corrections window, built on first use; preview mode closes it. Its content is a gradient panel
@@ -22,7 +21,6 @@ public class CorrectionsDialog extends JDialog
 	public CorrectionsDialog(Frame parent)
 	{
 		super(parent, false);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Corrections");
 		// The name is the language key of the title ("correctionsDialog.text").
 		setName("correctionsDialog");

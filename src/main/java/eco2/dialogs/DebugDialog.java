@@ -3,7 +3,6 @@ package eco2.dialogs;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
-import javax.swing.WindowConstants;
 
 /**
  * Debug window, built on first use; preview mode closes it. It is not given to the languages.
@@ -16,7 +15,6 @@ public class DebugDialog extends JDialog
 	public DebugDialog(Frame parent)
 	{
 		super(parent, false);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Debug");
 		setName("debugDialog");
 		setSize(400, 300);

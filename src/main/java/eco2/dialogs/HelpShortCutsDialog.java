@@ -10,11 +10,10 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
-import javax.swing.WindowConstants;
 
 /**
- * Help window listing the program's keyboard shortcuts, which are the main window's menu
- * accelerators, in two columns: the keys and what they do.
+ * Help window listing the program's keyboard shortcuts, which are the calibration chart's editing
+ * keys (eg.chartfx.EditPlotY), in two columns: the keys and what they do.
  */
 public class HelpShortCutsDialog extends JDialog
 {
@@ -23,11 +22,10 @@ public class HelpShortCutsDialog extends JDialog
 	 * row each.
 	 */
 	private static final String[][] SHORTCUTS = {
-		{"Ctrl+S", "Save settings", "shortcutSaveSettingsLabel"},
-		{"Ctrl+O", "Load settings", "shortcutLoadSettingsLabel"},
-		{"Ctrl+Z", "Undo", "shortcutUndoLabel"},
-		{"Ctrl+Y", "Redo", "shortcutRedoLabel"},
-		{"Ctrl+Q", "Exit", "shortcutExitLabel"},
+		{"Left / Right", "Calibration chart: select the previous / next point", "shortcutChartPointLabel"},
+		{"Up / Down", "Raise / lower the selected point one step", "shortcutChartStepLabel"},
+		{"Home / End", "Raise / lower the selected point ten steps", "shortcutChartTenStepsLabel"},
+		{"Page Up / Page Down", "Raise / lower all points ten steps", "shortcutChartAllPointsLabel"},
 	};
 
 	/**
@@ -36,7 +34,6 @@ public class HelpShortCutsDialog extends JDialog
 	public HelpShortCutsDialog(Frame parent)
 	{
 		super(parent, false);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Keyboard shortcuts");
 		// The name is the language key of the title ("helpShortCutsDialog.text").
 		setName("helpShortCutsDialog");

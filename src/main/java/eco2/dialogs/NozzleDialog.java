@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
-import javax.swing.WindowConstants;
 
 /**
  * Injector nozzle window, built on first use. Its content is a gradient panel that the theme
@@ -22,7 +21,6 @@ public class NozzleDialog extends JDialog
 	public NozzleDialog(Frame parent)
 	{
 		super(parent, false);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Nozzle");
 		// The name is the language key of the title ("nozzleDialog.text").
 		setName("nozzleDialog");

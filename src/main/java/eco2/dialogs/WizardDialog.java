@@ -3,7 +3,6 @@ package eco2.dialogs;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
-import javax.swing.WindowConstants;
 
 /**
  * Installation wizard window, built on first use; preview mode closes it.
@@ -16,7 +15,6 @@ public class WizardDialog extends JDialog
 	public WizardDialog(Frame parent)
 	{
 		super(parent, false);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Wizard");
 		// The name is the language key of the title ("wizardDialog.text").
 		setName("wizardDialog");

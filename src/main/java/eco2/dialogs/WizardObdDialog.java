@@ -3,7 +3,6 @@ package eco2.dialogs;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
-import javax.swing.WindowConstants;
 
 /**
  * OBD wizard window, built on first use; preview mode closes it.
@@ -16,7 +15,6 @@ public class WizardObdDialog extends JDialog
 	public WizardObdDialog(Frame parent)
 	{
 		super(parent, false);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("OBD wizard");
 		// The name is the language key of the title ("wizardObdDialog.text").
 		setName("wizardObdDialog");

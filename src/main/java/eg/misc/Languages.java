@@ -11,8 +11,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -35,7 +38,8 @@ import javax.swing.JRadioButtonMenuItem;
  * English is the bundle's base file (&lt;bundle&gt;.properties); another language is
  * &lt;bundle&gt;_&lt;code&gt;.properties beside it, or in a language pack
  * &lt;userLangDir&gt;/&lt;name&gt;_yyyyMMdd.zip newer than the build, whose entries are named
- * like the bundle's files. A key missing in a language is taken from English.
+ * like the bundle's files. A key missing in a language is taken from English; where English
+ * lacks it too, a component gets back the text the code gave it.
  */
 public class Languages {
 	private final String bundleName;
@@ -46,6 +50,8 @@ public class Languages {
 	private final String configKey;
 	private final ArrayList<Container> containers = new ArrayList<Container>();
 	private final ArrayList<ActionListener> reloadListeners = new ArrayList<ActionListener>();
+	/** The code's text of each component whose text a language has replaced. */
+	private final Map<Object, String> codeTexts = Collections.synchronizedMap(new HashMap<Object, String>());
 	private Properties current;
 	private String shortName;
 
@@ -165,6 +171,17 @@ public class Languages {
 	}
 
 	/**
+	 * The component's text for the key in the chosen language or English, remembering pText, the
+	 * component's text until then; where both lack the key, the text remembered (null if none).
+	 */
+	public String getText(Object pComponent, String pKey, String pText) {
+		String value = getValue(pKey, null);
+		if(value == null) return codeTexts.remove(pComponent);
+		codeTexts.putIfAbsent(pComponent, pText);
+		return value;
+	}
+
+	/**
 	 * Registers a container whose texts reload() sets; with pReload true they are set now too.
 	 */
 	public void addContainer(Container pContainer, boolean pReload) {
@@ -188,7 +205,12 @@ public class Languages {
 		String name = pContainer.getName();
 		if(name != null) {
 			name = bind.getProperty(name, name);
-			String text = getValue(name + ".text", null);
+			String own = null;
+			if(pContainer instanceof AbstractButton) own = ((AbstractButton) pContainer).getText();
+			if(pContainer instanceof JLabel) own = ((JLabel) pContainer).getText();
+			if(pContainer instanceof java.awt.Frame) own = ((java.awt.Frame) pContainer).getTitle();
+			if(pContainer instanceof java.awt.Dialog) own = ((java.awt.Dialog) pContainer).getTitle();
+			String text = getText(pContainer, name + ".text", own);
 			if(text != null) {
 				if(pContainer instanceof AbstractButton) ((AbstractButton) pContainer).setText(text);
 				if(pContainer instanceof JLabel) ((JLabel) pContainer).setText(text);

@@ -19,6 +19,7 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.LabelBuilder;
 import javafx.scene.control.Separator;
+import javafx.scene.layout.Region;
 import javafx.scene.shape.SVGPath;
 
 public class Mapsensor extends AbstractLoad implements FxInterfaceCustomBind
@@ -63,8 +64,8 @@ public class Mapsensor extends AbstractLoad implements FxInterfaceCustomBind
 		getCondition().add(new EgConditionLabel(17, "warning", "fx.mapsensorGasTempBelowMinCond", "Gas temperature below minimum"));
 		
 		// prepare components
-		pressSensorType=new ComboBox();
-		tempGasSensorType=new ComboBox();
+		pressSensorType=new ComboBox(); pressSensorType.setMinWidth(Region.USE_PREF_SIZE);
+		tempGasSensorType=new ComboBox(); tempGasSensorType.setMinWidth(Region.USE_PREF_SIZE);
 		minGasPress=new ComboBox(); minGasPress.setMaxWidth(Double.MAX_VALUE);
 		workGasPress=new ComboBox(); workGasPress.setMaxWidth(Double.MAX_VALUE);
 		toPetrolPressErrorTime=new ComboBox(); toPetrolPressErrorTime.setMaxWidth(Double.MAX_VALUE);

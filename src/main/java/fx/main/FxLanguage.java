@@ -93,7 +93,7 @@ public class FxLanguage implements ActionListener {
             // Without braces this if governs only the next if statement, so the text lookup
             // happens only for Labeled components.
             if(Labeled.class.isInstance(pObject))
-            if ((value = lang.getValue(id + ".text", null)) != null) {
+            if ((value = lang.getText(pObject, id + ".text", ((Labeled) pObject).getText())) != null) {
                 ((Labeled) pObject).setText(value);
             }
             if(ComboBox.class.isInstance(pObject))

@@ -20,8 +20,6 @@ import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -29,7 +27,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
 /**
@@ -266,27 +263,27 @@ public class MainJFrame extends JFrame implements InterfaceControls
 		menuBar.setName("mainMenuBar");
 
 		fileMenu = newMenu("File", "fileMenu");
-		saveSettingsMenuItem = newItem(fileMenu, "Save settings...", "saveSettingsMenuItem", KeyEvent.VK_S);
-		loadSettingsMenuItem = newItem(fileMenu, "Load settings...", "loadSettingsMenuItem", KeyEvent.VK_O);
-		viewSettingsMenuItem = newItem(fileMenu, "View settings...", "viewSettingsMenuItem", 0);
-		restoreSettingsMenuItem = newItem(fileMenu, "Restore default settings", "restoreSettingsMenuItem", 0);
-		updateMenuItem = newItem(fileMenu, "Update firmware...", "updateMenuItem", 0);
-		updateTapMenuItem = newItem(fileMenu, "Update TAP firmware...", "updateTapMenuItem", 0);
+		saveSettingsMenuItem = newItem(fileMenu, "Save settings...", "saveSettingsMenuItem");
+		loadSettingsMenuItem = newItem(fileMenu, "Load settings...", "loadSettingsMenuItem");
+		viewSettingsMenuItem = newItem(fileMenu, "View settings...", "viewSettingsMenuItem");
+		restoreSettingsMenuItem = newItem(fileMenu, "Restore default settings", "restoreSettingsMenuItem");
+		updateMenuItem = newItem(fileMenu, "Update firmware...", "updateMenuItem");
+		updateTapMenuItem = newItem(fileMenu, "Update TAP firmware...", "updateTapMenuItem");
 		fileMenu.addSeparator();
-		exitMenuItem = newItem(fileMenu, "Exit", "exitMenuItem", KeyEvent.VK_Q);
+		exitMenuItem = newItem(fileMenu, "Exit", "exitMenuItem");
 		menuBar.add(fileMenu);
 
 		editMenu = newMenu("Edit", "editMenu");
-		undoMenuItem = newItem(editMenu, "Undo", "undoMenuItem", KeyEvent.VK_Z);
-		redoMenuItem = newItem(editMenu, "Redo", "redoMenuItem", KeyEvent.VK_Y);
+		undoMenuItem = newItem(editMenu, "Undo", "undoMenuItem");
+		redoMenuItem = newItem(editMenu, "Redo", "redoMenuItem");
 		menuBar.add(editMenu);
 
 		toolsMenu = newMenu("Tools", "toolsMenu");
-		wizardMenuItem = newItem(toolsMenu, "Wizard", "wizardMenuItem", 0);
-		correctionsMenuItem = newItem(toolsMenu, "Corrections", "correctionsMenuItem", 0);
-		tapMenuItem = newItem(toolsMenu, "TAP", "tapMenuItem", 0);
-		preferencesMenuItem = newItem(toolsMenu, "Preferences", "preferencesMenuItem", 0);
-		passwordMenuItem = newItem(toolsMenu, "Password", "passwordMenuItem", 0);
+		wizardMenuItem = newItem(toolsMenu, "Wizard", "wizardMenuItem");
+		correctionsMenuItem = newItem(toolsMenu, "Corrections", "correctionsMenuItem");
+		tapMenuItem = newItem(toolsMenu, "TAP", "tapMenuItem");
+		preferencesMenuItem = newItem(toolsMenu, "Preferences", "preferencesMenuItem");
+		passwordMenuItem = newItem(toolsMenu, "Password", "passwordMenuItem");
 		menuBar.add(toolsMenu);
 
 		portMenu = newMenu("Port", "portMenu");
@@ -314,12 +311,11 @@ public class MainJFrame extends JFrame implements InterfaceControls
 		return menu;
 	}
 
-	/** An item added to pMenu, with Ctrl+pKey as its accelerator unless pKey is 0. */
-	private static JMenuItem newItem(JMenu pMenu, String pText, String pName, int pKey)
+	/** An item added to pMenu. */
+	private static JMenuItem newItem(JMenu pMenu, String pText, String pName)
 	{
 		JMenuItem item = new JMenuItem(pText);
 		item.setName(pName);
-		if(pKey != 0) item.setAccelerator(KeyStroke.getKeyStroke(pKey, InputEvent.CTRL_DOWN_MASK));
 		pMenu.add(item);
 		return item;
 	}
