@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -179,5 +180,19 @@ class ProgramTest {
 			for(Window w : Window.getWindows()) if(w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) w.dispose();
 		});
 		opener.join(2000);
+	}
+
+	@Test
+	void windowTimeIsCountedWhenClosedAndWhenStillOpenAtExit() throws Exception {
+		click(mp.ctrl.button.toolbarCorrections);
+		JDialog corrections = (JDialog) mp.ctrl.dialog.corrections;
+		Thread.sleep(1100);
+		SwingUtilities.invokeAndWait(() -> corrections.dispatchEvent(new WindowEvent(corrections, WindowEvent.WINDOW_CLOSING)));
+		until(() -> !corrections.isShowing());
+		click(mp.ctrl.button.toolbarCorrections);
+		Thread.sleep(1100);
+		mp.uuStat.onClose();
+		String stored = Files.readString(home.resolve("Eg_Configuration_Center/data/statistics.txt"));
+		assertTrue(stored.contains(";23=2"), stored);
 	}
 }
