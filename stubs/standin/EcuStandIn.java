@@ -20,7 +20,8 @@ import java.util.TimerTask;
  * machine holding the ECU's memory image at the addresses of eco2.memory.Memory and speaking
  * EgProtocol's frames. It answers reads, stores writes and firmware images, carries out the
  * commands (1 petrol, 2 gas, 7 erase errors, 9 autocalibration, 16 on/off, 27 adjustments) on its
- * memory and moves its live readings every 100 ms, collecting map points as it runs.
+ * memory and moves its live readings every 100 ms, collecting map points as it runs. It keeps
+ * the firmware images for itself and for the TAP module apart.
  * <p>
  * java -cp "target/classes:target/lib/*" standin.EcuStandIn [port] [prodId] [compId]
  * (defaults 8899, 0x0103, 39; the program reaches it through "Wifi" with socketIpPort
@@ -34,7 +35,7 @@ public class EcuStandIn {
 	private final ServerSocket server;
 	private final Timer timer = new Timer("EcuStandIn", true);
 	private long tick;
-	private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
+	private final ByteArrayOutputStream firmware = new ByteArrayOutputStream(), tapFirmware = new ByteArrayOutputStream();
 
 	public EcuStandIn(int pPort, int pProdId, int pCompId) throws IOException {
 		server = new ServerSocket(pPort, 5, InetAddress.getLoopbackAddress());
@@ -84,6 +85,15 @@ public class EcuStandIn {
 	public byte[] getFirmware() {
 		synchronized(image) {
 			return firmware.toByteArray();
+		}
+	}
+
+	/**
+	 * The TAP module's firmware image received last.
+	 */
+	public byte[] getTapFirmware() {
+		synchronized(image) {
+			return tapFirmware.toByteArray();
 		}
 	}
 
@@ -144,7 +154,7 @@ public class EcuStandIn {
 				byte[] head = new byte[4];
 				in.readFully(head);
 				int type = head[0], address = ((head[1] & 0xFF) << 8) | (head[2] & 0xFF), length = head[3] & 0xFF;
-				byte[] data = new byte[type == EgProtocol.WRITE || type == EgProtocol.FIRMWARE ? length : 0];
+				byte[] data = new byte[type == EgProtocol.WRITE || type == EgProtocol.FIRMWARE || type == EgProtocol.TAP_FIRMWARE ? length : 0];
 				in.readFully(data);
 				byte checksum = in.readByte();
 				byte[] expected = EgProtocol.frame(type, address, length, data);
@@ -171,9 +181,10 @@ public class EcuStandIn {
 				return EgProtocol.frame(pType, pAddress, 0, new byte[0]);
 			}
 			if(pType == EgProtocol.COMMAND && command(pAddress)) return EgProtocol.frame(pType, pAddress, 0, new byte[0]);
-			if(pType == EgProtocol.FIRMWARE) {
-				if(pAddress == 0) firmware.reset();
-				firmware.writeBytes(pData);
+			if(pType == EgProtocol.FIRMWARE || pType == EgProtocol.TAP_FIRMWARE) {
+				ByteArrayOutputStream to = pType == EgProtocol.FIRMWARE ? firmware : tapFirmware;
+				if(pAddress == 0) to.reset();
+				to.writeBytes(pData);
 				return EgProtocol.frame(pType, pAddress, 0, new byte[0]);
 			}
 			return EgProtocol.frame(EgProtocol.REFUSED, pAddress, 0, new byte[0]);

@@ -1,7 +1,7 @@
 package eco2;
 
+import eco2.binder.LoadSaveFunc;
 import eg.common.debug.Debug;
-import eg.protocol.FileMemory;
 
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
@@ -12,17 +12,15 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.util.List;
 
-import javax.swing.JOptionPane;
-
 /**
- * Previews a settings file dropped onto a component, as the View job does.
+ * Previews a settings file dropped onto a component through the View job.
  */
 public class DropSettingsViewer extends Debug {
-	private final FileMemory fileMemory;
+	private final LoadSaveFunc loadSave;
 	private final String extension;
 
-	public DropSettingsViewer(FileMemory pFileMemory, String pExtension) {
-		fileMemory = pFileMemory;
+	public DropSettingsViewer(LoadSaveFunc pLoadSave, String pExtension) {
+		loadSave = pLoadSave;
 		extension = "." + pExtension;
 	}
 
@@ -37,8 +35,7 @@ public class DropSettingsViewer extends Debug {
 						File file = (File) o;
 						if(!file.getName().toLowerCase().endsWith(extension)) continue;
 						debug(LEVEL_DEBUG, "drop", "%s", file);
-						String error = fileMemory.loadFromFileToSoftware(file.toURI().toURL());
-						if(error != null) JOptionPane.showMessageDialog(pComponent, error, file.getName(), JOptionPane.ERROR_MESSAGE);
+						loadSave.view(file.toURI().toURL());
 					}
 					e.dropComplete(true);
 				}

@@ -541,7 +541,7 @@ public class MainProgram extends Debug {
 		}
 		endFaceListeners.clear();
 		
-		DropSettingsViewer dropSettingsViewer = new DropSettingsViewer(fileMemory, "set");
+		DropSettingsViewer dropSettingsViewer = new DropSettingsViewer(loadSave, "set");
 		dropSettingsViewer.setDebugInterface("dropSettingsViewer", dc);
 		dropSettingsViewer.addToComponent(ctrl.misc.calibrationDiagram);
 		

@@ -141,6 +141,21 @@ class FxFaceTest {
 	}
 
 	@Test
+	@Order(3)
+	void oneMultiplierEditIsUndoneByOneUndo() throws Exception {
+		fx.components.EgCalibChart chart = fx(() -> (fx.components.EgCalibChart) byId(frame.mainPanel, "calibChart"));
+		// the user drags the first multiplier point to 1.2; the diagram writes it once the drag stops
+		fx(() -> chart.multiplier.point.get(0).y = 1.2);
+		until(() -> (ecu.get(mp.mem.settings.multiplier) & 0xFF) == 120 && (ecu.get(mp.mem.settings.multiplierRef) & 0xFF) == 120);
+		mp.connectManager.getProtocol().queueAndWait(() -> {});
+		fx(() -> {
+			((Button) byId(frame.toolBar, "fx_toolbarUndoButton")).fire();
+			return null;
+		});
+		until(() -> (ecu.get(mp.mem.settings.multiplier) & 0xFF) == 100 && (ecu.get(mp.mem.settings.multiplierRef) & 0xFF) == 100);
+	}
+
+	@Test
 	@Order(4)
 	void tutorialStepsThroughAndLoadsItsSettings() throws Exception {
 		fx(() -> {

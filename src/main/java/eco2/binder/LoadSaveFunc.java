@@ -19,8 +19,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Settings files and firmware: save, load and view a .set file, restore the default settings,
- * write a firmware image (.img) to the ECU; from the toolbar (the public listeners) and the main
- * window's menu items.
+ * write a firmware image (.img) to the ECU or the TAP module; from the toolbar (the public
+ * listeners) and the main window's menu items.
  */
 public class LoadSaveFunc {
 	private static final int WAIT_ID = 12;
@@ -29,16 +29,16 @@ public class LoadSaveFunc {
 
 	public final ActionListener saveListener = e -> save();
 	public final ActionListener loadListener = e -> {
-		File file = choose(mp.setFileChoser);
+		File file = chooseSettings();
 		if(file != null) load(toUrl(file));
 	};
 	public final ActionListener viewListener = e -> {
-		File file = choose(mp.setFileChoser);
+		File file = chooseSettings();
 		if(file != null) view(toUrl(file));
 	};
 	public final ActionListener updateListener = e -> {
 		File file = choose(mp.imgFileChoser);
-		if(file != null) update(file);
+		if(file != null) update(file, false);
 	};
 	public final ActionListener restoreListener = e -> load(LoadSaveFunc.class.getResource("/settings/default.set"));
 
@@ -68,6 +68,14 @@ public class LoadSaveFunc {
 
 	private File choose(JFileChooser pChooser) {
 		return pChooser.showOpenDialog(mp.ctrl.dialog.main) == JFileChooser.APPROVE_OPTION ? pChooser.getSelectedFile() : null;
+	}
+
+	/**
+	 * A settings file to read; a name with no such file stands for the .set file Save makes of it.
+	 */
+	private File chooseSettings() {
+		File file = choose(mp.setFileChoser);
+		return file == null || file.exists() ? file : withExtension(file, ".set");
 	}
 
 	private static URL toUrl(File pFile) {
@@ -119,7 +127,7 @@ public class LoadSaveFunc {
 	 * Shows the file's settings without the ECU: disconnects first, so live data does not
 	 * overwrite them, then enters preview mode.
 	 */
-	void view(URL pFile) {
+	public void view(URL pFile) {
 		if(mp.connectManager.getConnectState()) mp.connectManager.disconnect();
 		String error = mp.fileMemory.loadFromFileToSoftware(pFile);
 		message(error);
@@ -129,12 +137,13 @@ public class LoadSaveFunc {
 	}
 
 	/**
-	 * Writes the firmware image to the ECU, then reads its configuration again.
+	 * Writes the firmware image to the ECU, or with pTap through it to the TAP module, then reads
+	 * the ECU's configuration again.
 	 */
-	void update(final File pFile) {
+	public void update(final File pFile, final boolean pTap) {
 		inBackground(mp.lang.getValue("waitFirmware.value", "Writing the firmware..."), () -> {
 			try {
-				mp.connectManager.getProtocol().writeFirmware(Files.readAllBytes(pFile.toPath()));
+				mp.connectManager.getProtocol().writeFirmware(Files.readAllBytes(pFile.toPath()), pTap);
 				mp.mem.config.memory.read();
 				return null;
 			}

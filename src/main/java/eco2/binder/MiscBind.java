@@ -14,9 +14,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.UnsupportedLookAndFeelException;
 
 /**
- * The toolbar buttons (openers, dialogs, theme, remote support), the actuator-test buttons, the
- * switch panels (their buttons send the switch commands, the ECU's switch state shows on them), the
- * messages of a refused ECU and the offer, on exit, to save settings changed since the connect.
+ * The toolbar buttons (openers, dialogs, theme, remote support), the actuator-test and extra
+ * petrol injection buttons, the switch panels (their buttons send the switch commands, the ECU's
+ * switch state shows on them), the messages of a refused ECU and the offer, on exit, to save
+ * settings changed since the connect.
  */
 public class MiscBind {
 	/** Set at connect end when the user asked to save changed settings (prefSaveSettings). */
@@ -30,6 +31,7 @@ public class MiscBind {
 		InitBind.open(mp, mp.ctrl.button.toolbarHelp, mp.ctrl.iface.shortcutsWindow);
 		InitBind.open(mp, mp.ctrl.button.advActuatorsTests0, mp.ctrl.iface.actuatorsTestsWindow);
 		InitBind.open(mp, mp.ctrl.button.advActuatorsTests1, mp.ctrl.iface.actuatorsTestsWindow);
+		InitBind.open(mp, mp.ctrl.button.advExtraPetrolInjection, mp.ctrl.iface.advExtraPetrolInjectionWindow);
 		InitBind.show(mp, mp.ctrl.button.toolbarEmulators, mp.ctrl.dialog.emulators);
 		InitBind.show(mp, mp.ctrl.button.toolbarErros, mp.ctrl.dialog.errors);
 		InitBind.show(mp, mp.ctrl.button.toolbarService, mp.ctrl.dialog.service);

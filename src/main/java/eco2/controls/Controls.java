@@ -35,7 +35,7 @@ public class Controls {
 	public Units unitPressure, unitTemperature, unitSpeed;
 	private final Visibility visibility = new Visibility();
 	public final VisibleFeatures visibleFeatures = new VisibleFeatures(visibility);
-	public final VisibleExpertMode visibleExpertMode = new VisibleExpertMode(visibility);
+	public final VisibleExpertMode visibleExpertMode = new VisibleExpertMode(visibility, visibleFeatures);
 	public final VisibleEcuVer visibleEcuVer = new VisibleEcuVer(visibility);
 	public final VisibleEcuType visibleEcuType = new VisibleEcuType();
 	public final VisibleBits visibleBitSettings3 = new VisibleBits(visibility);
@@ -66,7 +66,7 @@ public class Controls {
 	public static class Buttons {
 		public JButton toolbarWizard, toolbarCorrections, toolbarObd, toolbarEmulators, toolbarTap, toolbarErros, toolbarService;
 		public JButton toolbarNozzle, toolbarHelp, toolbarRate, toolbarSupport, toolbarDebug, toolbarTheme;
-		public JButton advActuatorsTests0, advActuatorsTests1;
+		public JButton advActuatorsTests0, advActuatorsTests1, advExtraPetrolInjection, obdWizard, obdAutoDeleteDtc;
 		public JButton switchOn, switchOff, switchButton, switch2On, switch2Off, switch2Button;
 		public JButton welcCalib, welcMap, welcAdv, welcObd, welcScan, welcOsc, welcPetrol, welcGas, welcChangeover, welcLoadTest;
 		public JButton prefUserDirSetButton, prefCheckUpdatesNow;

@@ -13,16 +13,18 @@ import javax.swing.JOptionPane;
 /**
  * Shows components by the expert-mode preference: a component added with true is seen only in
  * expert mode, with false only outside it. With a feature mask that rule holds only on an ECU
- * whose features match the mask; elsewhere the component is seen either way.
+ * whose features match the mask, each feature as VisibleFeatures reads it; elsewhere the component
+ * is seen either way.
  */
 public class VisibleExpertMode {
 	private final Visibility visibility;
 	private final Map<Component, Object[]> components = new LinkedHashMap<Component, Object[]>();
+	private final VisibleFeatures features;
 	private JCheckBox checkBox;
-	private VmVariable features;
 
-	public VisibleExpertMode(Visibility pVisibility) {
+	public VisibleExpertMode(Visibility pVisibility, VisibleFeatures pFeatures) {
 		visibility = pVisibility;
+		features = pFeatures;
 	}
 
 	public void addCmp(Component pComponent, boolean pExpert) {
@@ -48,8 +50,11 @@ public class VisibleExpertMode {
 		update();
 	}
 
+	/**
+	 * Follows pFeatures (the firmFeatures) and the selector through VisibleFeatures, which reads
+	 * both.
+	 */
 	public void setVisibleVar(VmVariable pFeatures) {
-		features = pFeatures;
 		features.addChangeListener(v -> update());
 		update();
 	}
@@ -62,8 +67,7 @@ public class VisibleExpertMode {
 			boolean ruled = true;
 			if(mask != null) {
 				for(Map.Entry<Integer, Boolean> m : mask.entrySet()) {
-					boolean set = features != null && m.getKey() < 8 * features.getSize() && features.getBit(m.getKey());
-					if(set != m.getValue()) ruled = false;
+					if(features.isFeature(m.getKey()) != m.getValue()) ruled = false;
 				}
 			}
 			visibility.set(this, e.getKey(), !ruled || expert == (Boolean) e.getValue()[1]);

@@ -1,5 +1,6 @@
 package eco2.controls;
 
+import eg.protocol.VmListenerChange;
 import eg.protocol.VmVariable;
 
 /**
@@ -19,6 +20,15 @@ public class VisibleFeatures extends VisibleByValue {
 		features.addChangeListener(v -> update());
 		selector.addChangeListener(v -> update());
 		update();
+	}
+
+	/**
+	 * Tells pListener of each change of the features or the selector; call after
+	 * setVisibleVarAndSelector.
+	 */
+	public void addChangeListener(VmListenerChange pListener) {
+		features.addChangeListener(pListener);
+		selector.addChangeListener(pListener);
 	}
 
 	public boolean isFeature(int pFeature) {

@@ -1,5 +1,7 @@
 package eco2.panels;
 
+import eco2.InterfaceControls;
+import eco2.controls.Controls;
 import eg.elm.AvailablePortsChangeListener;
 import eg.elm.ElmCommunicator;
 import eg.elm.ElmConnectionStatus;
@@ -27,7 +29,7 @@ import javax.swing.SwingUtilities;
  * ElmReadingsManager polls while connected (eg.elm decodes no other parameter). Names are the
  * language keys ("&lt;name&gt;.text").
  */
-public class ObdReadingsPanel extends JPanel
+public class ObdReadingsPanel extends JPanel implements InterfaceControls
 {
 	public JLabel portLabel;
 	public JComboBox<String> portComboBox;
@@ -37,6 +39,8 @@ public class ObdReadingsPanel extends JPanel
 	public JLabel statusValueLabel;
 	public JLabel rpmLabel;
 	public JLabel rpmValueLabel;
+	public JButton wizardButton;
+	public JButton autoDeleteDtcButton;
 
 	private final ElmCommunicator communicator = ElmCommunicator.getElmCommunicator();
 
@@ -63,6 +67,10 @@ public class ObdReadingsPanel extends JPanel
 		rpmLabel = new JLabel("Engine speed");
 		rpmLabel.setName("obdRpmLabel");
 		rpmValueLabel = new JLabel("- rpm");
+		wizardButton = new JButton("OBD wizard");
+		wizardButton.setName("obdWizardButton");
+		autoDeleteDtcButton = new JButton("OBD auto delete DTC");
+		autoDeleteDtcButton.setName("obdAutoDeleteDtcButton");
 
 		add(portLabel, cell(0, 0, 1));
 		add(portComboBox, cell(1, 0, 1));
@@ -71,10 +79,12 @@ public class ObdReadingsPanel extends JPanel
 		add(statusLabel, cell(0, 1, 1));
 		add(statusValueLabel, cell(1, 1, 3));
 		add(rpmLabel, cell(0, 2, 1));
-		GridBagConstraints last = cell(1, 2, 3);
+		add(rpmValueLabel, cell(1, 2, 3));
+		add(wizardButton, cell(0, 3, 2));
+		GridBagConstraints last = cell(2, 3, 2);
 		// the last row takes the spare room, keeping the rows at the top
 		last.weighty = 1;
-		add(rpmValueLabel, last);
+		add(autoDeleteDtcButton, last);
 
 		// eg.elm calls these listeners on the threads that search, connect and poll, not on the
 		// Swing thread
@@ -106,6 +116,13 @@ public class ObdReadingsPanel extends JPanel
 				if(isShowing()) communicator.searchForPorts();
 			}
 		}, 0, 1000);
+	}
+
+	@Override
+	public void setControls(Controls ctrl)
+	{
+		ctrl.button.obdWizard = wizardButton;
+		ctrl.button.obdAutoDeleteDtc = autoDeleteDtcButton;
 	}
 
 	/**

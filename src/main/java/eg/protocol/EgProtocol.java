@@ -24,13 +24,15 @@ import java.util.concurrent.Executors;
  * <li>'C' command: the command code in the address, length 0 both ways;</li>
  * <li>'F' firmware: a part of a firmware image, the part's number in the address, answered with
  * length 0; the parts are block-size bytes each, the last one shorter;</li>
+ * <li>'T' TAP firmware: as 'F', a part of the TAP module's firmware image, which the ECU passes
+ * on to the module;</li>
  * <li>'N': the ECU's answer to a frame it refuses (bad checksum, unknown type).</li>
  * </ul>
  * No frame carries more than the block size; longer reads and writes go in several frames.
  */
 public class EgProtocol extends Debug {
 	public static final int START = 0xEB;
-	public static final int READ = 'R', WRITE = 'W', COMMAND = 'C', FIRMWARE = 'F', REFUSED = 'N';
+	public static final int READ = 'R', WRITE = 'W', COMMAND = 'C', FIRMWARE = 'F', TAP_FIRMWARE = 'T', REFUSED = 'N';
 	private static final int LINK_LOST_AFTER = 3;
 
 	private final int baud;
@@ -149,13 +151,13 @@ public class EgProtocol extends Debug {
 	}
 
 	/**
-	 * Sends a firmware image, part after part.
+	 * Sends a firmware image, part after part, the ECU's or with pTap the TAP module's.
 	 */
-	public void writeFirmware(byte[] pImage) throws IOException {
+	public void writeFirmware(byte[] pImage, boolean pTap) throws IOException {
 		for(int part = 0; part * blockSize < pImage.length; part++) {
 			byte[] data = new byte[Math.min(blockSize, pImage.length - part * blockSize)];
 			System.arraycopy(pImage, part * blockSize, data, 0, data.length);
-			transact(FIRMWARE, part, 0, data);
+			transact(pTap ? TAP_FIRMWARE : FIRMWARE, part, 0, data);
 		}
 	}
 

@@ -6,9 +6,9 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
- * Undo and redo of the user's writes to the blocks added, by its two buttons or restore(); the
- * history starts afresh at each connect and when a whole block is written (a settings file
- * loaded).
+ * Undo and redo of the user's writes to the blocks added, by its two buttons or restore(), a user
+ * action at a time (the writes of one action, VmVariable.write, go together); the history starts
+ * afresh at each connect and when a whole block is written (a settings file loaded).
  */
 public class UndoSettings {
 	private final AbstractButton undoButton, redoButton;
@@ -25,9 +25,9 @@ public class UndoSettings {
 	}
 
 	public void addMemory(VmMemory pMemory) {
-		pMemory.addWriteListener((var, old, now, user) -> {
+		pMemory.addWriteListener((var, old, now, action) -> {
 			if(var == null) clear();
-			else if(user) record(var, old, now);
+			else if(action != null) record(var, old, now, action);
 		});
 	}
 
@@ -37,26 +37,33 @@ public class UndoSettings {
 		updateButtons();
 	}
 
-	private synchronized void record(VmVariable pVar, byte[] pOld, byte[] pNew) {
+	private synchronized void record(VmVariable pVar, byte[] pOld, byte[] pNew, Object pAction) {
 		while(history.size() > position) history.remove(history.size() - 1);
-		history.add(new Change(pVar, pOld, pNew));
+		history.add(new Change(pVar, pOld, pNew, pAction));
 		position++;
 		updateButtons();
 	}
 
 	/**
-	 * Undoes pSteps writes, or with a negative count redoes them, writing the values to the ECU.
+	 * Undoes pSteps user actions, or with a negative count redoes them, writing the values to the
+	 * ECU.
 	 */
 	public synchronized void restore(int pSteps) {
-		for(; pSteps > 0 && position > 0; pSteps--) history.get(--position).put(false);
-		for(; pSteps < 0 && position < history.size(); pSteps++) history.get(position++).put(true);
+		for(; pSteps > 0 && position > 0; pSteps--) {
+			do history.get(--position).put(false);
+			while(position > 0 && history.get(position - 1).action() == history.get(position).action());
+		}
+		for(; pSteps < 0 && position < history.size(); pSteps++) {
+			do history.get(position++).put(true);
+			while(position < history.size() && history.get(position).action() == history.get(position - 1).action());
+		}
 		updateButtons();
 	}
 
 	/**
-	 * One write: the value the ECU had and the one written.
+	 * One write: the value the ECU had, the one written and the user action that wrote it.
 	 */
-	private record Change(VmVariable var, byte[] old, byte[] now) {
+	private record Change(VmVariable var, byte[] old, byte[] now, Object action) {
 		void put(boolean pNew) {
 			var.setData(pNew ? now : old, true);
 			var.write(false);

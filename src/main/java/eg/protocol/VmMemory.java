@@ -21,10 +21,11 @@ public class VmMemory {
 
 	/**
 	 * Told after each write to the ECU of a variable of the block, or of the whole block (pVar
-	 * null); pUser is false for the writes of undo and redo.
+	 * null); pAction is the user action that wrote (VmVariable.write), null for the writes of undo
+	 * and redo.
 	 */
 	interface WriteListener {
-		void written(VmVariable pVar, byte[] pOld, byte[] pNew, boolean pUser);
+		void written(VmVariable pVar, byte[] pOld, byte[] pNew, Object pAction);
 	}
 
 	/**
@@ -90,7 +91,7 @@ public class VmMemory {
 	void write(byte[] pImage) throws IOException {
 		egp.write(address, pImage);
 		for(VmVariable v : variables) v.received(pImage, v.getAddress() - address);
-		written(null, null, pImage, true);
+		written(null, null, pImage, this);
 	}
 
 	void addWriteListener(WriteListener pListener) {
@@ -122,8 +123,8 @@ public class VmMemory {
 		return writeTimeStamp;
 	}
 
-	void written(VmVariable pVar, byte[] pOld, byte[] pNew, boolean pUser) {
+	void written(VmVariable pVar, byte[] pOld, byte[] pNew, Object pAction) {
 		writeTimeStamp = System.currentTimeMillis();
-		for(WriteListener l : writeListeners) l.written(pVar, pOld, pNew, pUser);
+		for(WriteListener l : writeListeners) l.written(pVar, pOld, pNew, pAction);
 	}
 }

@@ -8,12 +8,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javafx.application.Platform;
+import javax.swing.SwingUtilities;
+
 /**
  * One variable of the ECU: its place in a memory block, a local copy of its bytes (least
  * significant first) and the listeners told of its changes. Listeners run on the thread that
  * brought the new value.
  */
 public class VmVariable {
+	private static final ThreadLocal<Object> action = new ThreadLocal<Object>();
 	private final VmMemory memory;
 	private final int address;
 	private final byte[] data;
@@ -132,20 +136,37 @@ public class VmVariable {
 	}
 
 	/**
-	 * Queues a write; the block's write listeners are told the value the ECU had and the new one.
+	 * Queues a write; the block's write listeners are told the value the ECU had, the new one and,
+	 * with pUser, the user action.
 	 */
 	void write(final boolean pUser) {
 		final byte[] d = getData();
+		final Object userAction = pUser ? action() : null;
 		memory.getProtocol().queue(() -> {
 			try {
 				memory.getProtocol().write(address, d);
 				byte[] old = ecuData;
 				ecuData = d;
-				memory.written(this, old, d, pUser);
+				memory.written(this, old, d, userAction);
 			}
 			catch(IOException e) {
 			}
 		});
+	}
+
+	/**
+	 * The user action running on this thread: one for all the writes of one event of the Swing or
+	 * JavaFX thread, ended by a task queued after the event; elsewhere one for each write.
+	 */
+	private static Object action() {
+		Object a = action.get();
+		if(a != null) return a;
+		a = new Object();
+		if(SwingUtilities.isEventDispatchThread()) SwingUtilities.invokeLater(action::remove);
+		else if(Platform.isFxApplicationThread()) Platform.runLater(action::remove);
+		else return a;
+		action.set(a);
+		return a;
 	}
 
 	/**

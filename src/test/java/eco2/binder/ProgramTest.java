@@ -4,13 +4,22 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -150,7 +159,7 @@ class ProgramTest {
 		byte[] image = new byte[1000];
 		for(int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
 		Path img = Files.write(dir.resolve("ecu.img"), image);
-		mp.loadSave.update(img.toFile());
+		mp.loadSave.update(img.toFile(), false);
 		until(() -> java.util.Arrays.equals(image, ecu.getFirmware()));
 	}
 
@@ -179,5 +188,98 @@ class ProgramTest {
 			for(Window w : Window.getWindows()) if(w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) w.dispose();
 		});
 		opener.join(2000);
+	}
+
+	@Test
+	void expertModeRulesTheFeature36ToolbarButtons() throws Exception {
+		Component corrections = mp.ctrl.button.toolbarCorrections;
+		ecu.put(mp.mem.config.eepromKey, 1 << 4);
+		mp.mem.config.memory.read();
+		until(() -> !corrections.isVisible());
+		SwingUtilities.invokeAndWait(() -> mp.ctrl.checkBox.prefExpertMode.setSelected(true));
+		until(corrections::isVisible);
+		SwingUtilities.invokeAndWait(() -> mp.ctrl.checkBox.prefExpertMode.setSelected(false));
+		until(() -> !corrections.isVisible());
+		ecu.put(mp.mem.config.eepromKey, 0);
+		mp.mem.config.memory.read();
+		until(corrections::isVisible);
+	}
+
+	@Test
+	void droppedSettingsFileIsPreviewedWithoutTheEcu(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+		ecu.put(mp.mem.settings.workGasPress, 222);
+		mp.mem.settings.memory.read();
+		Path file = dir.resolve("car.set");
+		Files.copy(getClass().getResourceAsStream("/settings/default.set"), file);
+		Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor pFlavor) {
+				return DataFlavor.javaFileListFlavor.equals(pFlavor);
+			}
+
+			public Object getTransferData(DataFlavor pFlavor) {
+				return List.of(file.toFile());
+			}
+		};
+		DropTarget target = mp.ctrl.misc.calibrationDiagram.getDropTarget();
+		SwingUtilities.invokeAndWait(() -> target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			@Override
+			public Transferable getTransferable() {
+				return files;
+			}
+
+			@Override
+			public void acceptDrop(int pAction) {
+			}
+
+			@Override
+			public void dropComplete(boolean pSuccess) {
+			}
+		}));
+		until(() -> !mp.connectManager.getConnectState() && mp.passwordProtection.isPreview() && mp.mem.settings.workGasPress.getInt() == 100);
+		assertEquals(222, ecu.get(mp.mem.settings.workGasPress));
+		ecu.put(mp.mem.settings.workGasPress, 100);
+		reconnect();
+	}
+
+	@Test
+	void tapFirmwareReachesTheEcuAndIsRefusedWithoutIt(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+		byte[] image = new byte[300];
+		for(int i = 0; i < image.length; i++) image[i] = (byte) (i * 5);
+		chooseTapFirmware(Files.write(dir.resolve("tap.img"), image));
+		until(() -> Arrays.equals(image, ecu.getTapFirmware()) && mp.ctrl.dialog.main.isEnabled());
+
+		mp.connectManager.disconnect();
+		until(() -> !mp.connectManager.getConnectState());
+		chooseTapFirmware(Files.write(dir.resolve("other.img"), new byte[10]));
+		until(() -> shownMessage() != null);
+		assertEquals("The TAP module is not connected.", shownMessage().getMessage());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shownMessage()).dispose());
+		assertArrayEquals(image, ecu.getTapFirmware());
+		reconnect();
+	}
+
+	static void chooseTapFirmware(Path pImage) throws Exception {
+		SwingUtilities.invokeLater(((AbstractButton) mp.ctrl.button.menuUpdateTap)::doClick);
+		until(mp.imgTapFileChoser::isShowing);
+		SwingUtilities.invokeAndWait(() -> {
+			mp.imgTapFileChoser.setSelectedFile(pImage.toFile());
+			mp.imgTapFileChoser.approveSelection();
+		});
+	}
+
+	static JOptionPane shownMessage() {
+		for(Window w : Window.getWindows()) {
+			if(w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+		}
+		return null;
+	}
+
+	static void reconnect() throws Exception {
+		mp.connectManager.connect("Wifi");
+		until(() -> mp.connectManager.getConnectState() && !mp.passwordProtection.isPreview() && mp.mem.settings.minFirstRPM.getInt() == 1200);
 	}
 }

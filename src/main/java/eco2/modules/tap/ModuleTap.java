@@ -11,7 +11,8 @@ import javax.swing.JOptionPane;
 
 /**
  * The TAP module: the TAP toolbar button and menu item open the TAP dialog, and the TAP firmware
- * item lets the user choose a firmware file. Faces without TAP leave these controls null.
+ * item writes a chosen firmware file to the module through the ECU link. Faces without TAP leave
+ * these controls null.
  */
 public class ModuleTap implements InterfaceModule
 {
@@ -57,7 +58,12 @@ public class ModuleTap implements InterfaceModule
 	{
 		if(mp.imgTapFileChoser == null) return;
 		if(mp.imgTapFileChoser.showOpenDialog(mp.ctrl.dialog.main) != JFileChooser.APPROVE_OPTION) return;
-		// This program's ECU link has no TAP device, so there is nothing to send the firmware to.
+		// the TAP module is reached through the ECU link
+		if(mp.connectManager.getConnectState())
+		{
+			mp.loadSave.update(mp.imgTapFileChoser.getSelectedFile(), true);
+			return;
+		}
 		JOptionPane.showMessageDialog(mp.ctrl.dialog.main,
 				mp.lang.getValue("tap.notConnected.value", "The TAP module is not connected."),
 				mp.softConst.PROG_NAME_SHORT, JOptionPane.WARNING_MESSAGE);
