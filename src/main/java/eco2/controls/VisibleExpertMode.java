@@ -45,8 +45,8 @@ public class VisibleExpertMode {
 		checkBox.addActionListener(e -> {
 			if(checkBox.isSelected() && JOptionPane.showConfirmDialog(checkBox, pLang.getValue("expertModeWarning.value", "The expert mode shows the settings meant for installers. Turn it on?"), null, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				checkBox.setSelected(false);
+			update();
 		});
-		checkBox.addItemListener(e -> update());
 		update();
 	}
 

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import javax.swing.JRadioButtonMenuItem;
  * &lt;bundle&gt;_&lt;code&gt;.properties beside it, or in a language pack
  * &lt;userLangDir&gt;/&lt;name&gt;_yyyyMMdd.zip newer than the build, whose entries are named
  * like the bundle's files. A key missing in a language is taken from English; where English
- * lacks it too, a component gets back the text the code gave it.
+ * lacks it too, a component gets back the text or items the code gave it.
  */
 public class Languages {
 	private final String bundleName;
@@ -182,6 +183,21 @@ public class Languages {
 	}
 
 	/**
+	 * True where the chosen language or English holds the combo's first item, or a language has
+	 * replaced the combo's own items.
+	 */
+	public boolean hasItems(Object pCombo, String pName) {
+		return getValue(pName + ".item.0", null) != null || codeTexts.containsKey(Arrays.asList(pCombo, 0));
+	}
+
+	/**
+	 * The combo's item at pIndex as getText gives a text, pItem being the item shown until then.
+	 */
+	public String getItem(Object pCombo, String pName, int pIndex, Object pItem) {
+		return getText(Arrays.asList(pCombo, pIndex), pName + ".item." + pIndex, String.valueOf(pItem));
+	}
+
+	/**
 	 * Registers a container whose texts reload() sets; with pReload true they are set now too.
 	 */
 	public void addContainer(Container pContainer, boolean pReload) {
@@ -217,7 +233,7 @@ public class Languages {
 				if(pContainer instanceof java.awt.Frame) ((java.awt.Frame) pContainer).setTitle(text);
 				if(pContainer instanceof java.awt.Dialog) ((java.awt.Dialog) pContainer).setTitle(text);
 			}
-			if(pContainer instanceof JComboBox && getValue(name + ".item.0", null) != null) reloadItems((JComboBox<?>) pContainer, name);
+			if(pContainer instanceof JComboBox && hasItems(pContainer, name)) reloadItems((JComboBox<?>) pContainer, name);
 		}
 		if(pContainer instanceof JMenu) {
 			for(Component c : ((JMenu) pContainer).getMenuComponents()) {
@@ -230,8 +246,8 @@ public class Languages {
 	}
 
 	/**
-	 * Replaces the combo box's items from index 0 up to the first missing key, keeping the
-	 * selection and firing none of its listeners.
+	 * Replaces the combo box's items from index 0 up to the first item getItem gives none for,
+	 * keeping the selection and firing none of its listeners.
 	 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	private void reloadItems(JComboBox pCombo, String pName) {
@@ -239,7 +255,7 @@ public class Languages {
 		Object[] items = new Object[pCombo.getItemCount()];
 		String value = "";
 		for(int i = 0; i < items.length; i++) {
-			if(value != null) value = getValue(pName + ".item." + i, null);
+			if(value != null) value = getItem(pCombo, pName, i, pCombo.getItemAt(i));
 			items[i] = value != null ? value : pCombo.getItemAt(i);
 		}
 		ActionListener[] actionListeners = pCombo.getActionListeners();

@@ -99,17 +99,17 @@ public class FxLanguage implements ActionListener {
             if(ComboBox.class.isInstance(pObject))
             {
                 ComboBox combo = (ComboBox)pObject;
-                if(lang.getValue(id + ".item.0", null) != null)
+                if(lang.hasItems(combo, id))
                 {
                     int comboIndex = combo.getItems().indexOf(combo.getValue());
                     // The action handler is detached while items are replaced so that rewriting
                     // the items and restoring the selection does not fire it.
                     EventHandler ev = combo.getOnAction();
                     combo.setOnAction(null);
-                    // Items are replaced from index 0 upward and stop at the first missing key or
-                    // at the list end, so extra keys are ignored and unmatched items keep their
-                    // old text.
-                    for(int i=0 ; i < combo.getItems().size() && (value = lang.getValue(id + ".item." + String.valueOf(i), null)) != null; i++)
+                    // Items are replaced from index 0 upward and stop at the first item without a
+                    // key or own item to give back, or at the list end, so extra keys are ignored
+                    // and unmatched items keep their old text.
+                    for(int i=0 ; i < combo.getItems().size() && (value = lang.getItem(combo, id, i, combo.getItems().get(i))) != null; i++)
                     {
                         combo.getItems().set(i, value);
                     }

@@ -96,6 +96,8 @@ class LanguagesTest {
 		english.doClick();
 		assertEquals("File", file.getText());
 		assertEquals("MAP sensor", label.getText());
+		assertEquals("OFF", combo.getItemAt(0));
+		assertEquals(1, combo.getSelectedIndex());
 	}
 
 	@Test
