@@ -223,9 +223,12 @@ class ProgramTest {
 		ecu.put(mp.mem.config.eepromKey, 1 << 4);
 		mp.mem.config.memory.read();
 		until(() -> !corrections.isVisible());
-		SwingUtilities.invokeAndWait(() -> mp.ctrl.checkBox.prefExpertMode.setSelected(true));
+		SwingUtilities.invokeLater(mp.ctrl.checkBox.prefExpertMode::doClick);
+		until(() -> shownMessage() != null);
+		assertFalse(corrections.isVisible());
+		SwingUtilities.invokeAndWait(() -> shownMessage().setValue(JOptionPane.YES_OPTION));
 		until(corrections::isVisible);
-		SwingUtilities.invokeAndWait(() -> mp.ctrl.checkBox.prefExpertMode.setSelected(false));
+		click(mp.ctrl.checkBox.prefExpertMode);
 		until(() -> !corrections.isVisible());
 		ecu.put(mp.mem.config.eepromKey, 0);
 		mp.mem.config.memory.read();
