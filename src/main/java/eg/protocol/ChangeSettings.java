@@ -13,7 +13,7 @@ public class ChangeSettings {
 
 	public ChangeSettings(ConnectManager pConnectManager, ActionListener pListener) {
 		listener = pListener;
-		pConnectManager.addConnectListener(e -> done = false);
+		pConnectManager.addStateListener(e -> done = false);
 	}
 
 	public void addMemory(VmMemory pMemory) {
