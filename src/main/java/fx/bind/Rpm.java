@@ -21,6 +21,7 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.LabelBuilder;
 import javafx.scene.control.Separator;
+import javafx.scene.layout.Region;
 import javafx.scene.shape.SVGPath;
 import javafx.scene.transform.Transform;
 
@@ -73,7 +74,7 @@ public class Rpm
     getCondition().add(new EgConditionLabel(2, "warning", "fx.rpmBelowMinCond", "RPM below minimum"));
     getCondition().add(new EgConditionLabel(3, "warning", "fx.rpmAboveMaxCond", "RPM above maximum"));
 
-    rpmSource = new ComboBox();
+    rpmSource = new ComboBox(); rpmSource.setMinWidth(Region.USE_PREF_SIZE);
     rpmDivisor = new ComboBox();
     rpmDivisor.setMaxWidth(Double.MAX_VALUE);
     rpmThreshold = new ComboBox();
