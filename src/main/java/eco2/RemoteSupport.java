@@ -49,12 +49,15 @@ public class RemoteSupport {
             System.out.println("\nClick button on 'remote support message': OK");
             detectTypeOperatingSystem_andSetStrings();          //wykrycie typu system operacyjnego oraz adresu do pobierania teamviewer
             if(checkInternetConnectionStage1()){
-                System.out.println("Status server connection: OK");
                 try {
                     urlTeamViewerLinkDownload_No2 = getUrlToDownloadTeamViewer(urlTeamViewerLinkDownload_No1);
                 }catch (IOException ex) {
                     Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
                 }
+            }
+            // Without a download address (no connection, or its page unread) the copy on disk is kept.
+            if(urlTeamViewerLinkDownload_No2 != null){
+                System.out.println("Status server connection: OK");
 
                 // Sprawdza czy istnieje aktualna wersja programu TeamViewer we wskazanym folderze.
                 // Jeśli tak uruchamia pobrany program. Jeśli nie następuje
@@ -197,36 +200,39 @@ public class RemoteSupport {
             System.out.println(nm);
             System.out.println(s);
 
-            FileOutputStream fos = new FileOutputStream(teamViewerDirectory + teamviewerFilename);
-            ReadableByteChannel rbc = Channels.newChannel(conn.getInputStream());
+            try (FileOutputStream fos = new FileOutputStream(teamViewerDirectory + teamviewerFilename);
+                    ReadableByteChannel rbc = Channels.newChannel(conn.getInputStream())) {
             
-            // stad zaczyna sie czesc z paskiem postepu
-            FileChannel fc = fos.getChannel();
-            long i, q, r;
-            final long pr = s / 100;
+                // stad zaczyna sie czesc z paskiem postepu
+                FileChannel fc = fos.getChannel();
+                long i, q, r;
+                final long pr = s / 100;
 
-            for (i = 0; i <= 100; ++i) {
-                // The last pass takes what is left, so a size that is no multiple of 100 arrives whole.
-                r = ((s - fc.position()) > pr && i < 100) ? pr : (s - fc.position());
+                for (i = 0; i <= 100; ++i) {
+                    // The last pass takes what is left, so a size that is no multiple of 100 arrives whole.
+                    r = ((s - fc.position()) > pr && i < 100) ? pr : (s - fc.position());
 
-                q = fc.transferFrom(rbc, fc.position(), r);
-                fc.position(q + fc.position());
+                    q = fc.transferFrom(rbc, fc.position(), r);
+                    fc.position(q + fc.position());
 
-                System.out.println(String.format("%d%% (%d/%d) pobrano: %d/%d", i, fc.position(), s, q, r));
-                publish((int) i);
+                    System.out.println(String.format("%d%% (%d/%d) pobrano: %d/%d", i, fc.position(), s, q, r));
+                    publish((int) i);
+                }
+                // do tego momentu
             }
-            // do tego momentu
-           
-            fos.close();
            return true;
        }
        
        @Override
        protected Integer doInBackground() throws Exception {
            try {
-               downloadTeamViewerTool(urlTeamViewerLinkDownload_No2);
+               if(!downloadTeamViewerTool(urlTeamViewerLinkDownload_No2))
+                   return 0;
            } catch (IOException ex) {
                Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
+               // a part-downloaded file would pass for the current version next time
+               removeTeamViewerTool();
+               return 0;
            }
            if(userAgent.equals("Linux"))
                extractTeamViewerArchive();
@@ -250,7 +256,7 @@ public class RemoteSupport {
    private void extractTeamViewerArchive(){
        Process extractProcess = null;
        try {
-           extractProcess = java.lang.Runtime.getRuntime().exec("tar -zxf "+teamViewerDirectory+teamviewerFilename+" -C "+teamViewerDirectory);
+           extractProcess = java.lang.Runtime.getRuntime().exec(new String[] {"tar", "-zxf", teamViewerDirectory+teamviewerFilename, "-C", teamViewerDirectory});
        } catch (IOException ex) {
            Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
        }
@@ -283,14 +289,14 @@ public class RemoteSupport {
         
         if(userAgent.equals("Linux")){
             try {
-                java.lang.Runtime.getRuntime().exec(teamViewerDirectory+"teamviewerqs/teamviewer");
+                java.lang.Runtime.getRuntime().exec(new String[] {teamViewerDirectory+"teamviewerqs/teamviewer"});
             } catch (IOException ex) {
                 Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
         if(userAgent.equals("Windows")){
             try {
-                java.lang.Runtime.getRuntime().exec(teamViewerDirectory + teamviewerFilename);
+                java.lang.Runtime.getRuntime().exec(new String[] {teamViewerDirectory + teamviewerFilename});
             } catch (IOException ex) {
                 Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -304,8 +310,13 @@ public class RemoteSupport {
            return fdir.exists() && fdir.isDirectory() && ftv.exists() && ftv.isFile() && ftv.canExecute();
         }
         if(userAgent.equals("Windows")){
-           File ftv = new File(teamViewerDirectory+teamviewerFilename);
-           return ftv.exists() && ftv.isFile() && ftv.canExecute();
+           // Offline the name of the download is unknown: the copy is the .exe that removeTeamViewerTool would delete.
+           for(File ftv : new File(teamViewerDirectory).listFiles()){
+               if(ftv.isFile() && ftv.getName().contains("TeamViewer") && ftv.getName().contains(".exe") && ftv.canExecute()){
+                   teamviewerFilename = ftv.getName();
+                   return true;
+               }
+           }
         }
        return false;
    }
@@ -325,13 +336,14 @@ public class RemoteSupport {
         URLConnection uc = website1.openConnection();
         uc.addRequestProperty("User-Agent",userAgent);
         uc.addRequestProperty("Accept-Language", System.getProperty("user.language"));
-        BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream()));
-        String l;
-        while((l = br.readLine())!=null){
-            if (l.contains(p)){
-                final String s = l.substring(l.indexOf(p) + p.length(), l.length());
-                link = s.substring(0, s.indexOf("'"));
-                break;
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream()))) {
+            String l;
+            while((l = br.readLine())!=null){
+                if (l.contains(p)){
+                    final String s = l.substring(l.indexOf(p) + p.length(), l.length());
+                    link = s.substring(0, s.indexOf("'"));
+                    break;
+                }
             }
         }
         System.out.println(link);
@@ -395,7 +407,7 @@ public class RemoteSupport {
                 if(f.isDirectory() && f.getName().contains("teamviewer")){
                     Process delDirProcess = null;
                     try {
-                        delDirProcess = java.lang.Runtime.getRuntime().exec("rm -rf "+teamViewerDirectory+f.getName());
+                        delDirProcess = java.lang.Runtime.getRuntime().exec(new String[] {"rm", "-rf", teamViewerDirectory+f.getName()});
                     } catch (IOException ex) {
                         Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
                         flag1 = false;

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -39,7 +38,7 @@ public class UpdateLanguagePackage {
         
         if(checkUpdateIsEnabled(_checkUpdate, _lastCheckUpdate)){
             // opóźnione uruchomienie z uwagi na inicjalizacje interfejsu użytkownika
-            Timer timer = new Timer();
+            Timer timer = new Timer(true);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -113,7 +112,6 @@ public class UpdateLanguagePackage {
         
         URL myUrl = new URL(_langPackURL);
         HttpURLConnection myHttpConnection = (HttpURLConnection) myUrl.openConnection();
-        BufferedReader br;
         String inputLine;
         int responseCode;
 
@@ -126,13 +124,12 @@ public class UpdateLanguagePackage {
             return false;
         }
         if (responseCode == HttpURLConnection.HTTP_OK) { // o ile Internet działa
-            InputStream inputStreamTmp = myHttpConnection.getInputStream();
-            br = new BufferedReader(new InputStreamReader(inputStreamTmp));
-            while ((inputLine = br.readLine()) != null) {
-                langPackLink = inputLine; // teraz langPackLink zawiera link do paczki jezykowej
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(myHttpConnection.getInputStream()))) {
+                while ((inputLine = br.readLine()) != null) {
+                    langPackLink = inputLine; // teraz langPackLink zawiera link do paczki jezykowej
+                }
             }
-            br.close();
-            if(langPackLink.length() > 26 && langPackLink.contains("http://") && langPackLink.contains(".zip")){
+            if(langPackLink != null && langPackLink.length() > 26 && langPackLink.contains("http://") && langPackLink.contains(".zip")){
                 langPackFileName = langPackLink.substring(langPackLink.length()-17, langPackLink.length());
                 statusFlag = true;
                 // jeśli pobrana paczka językowa jest nowsza dodaj ją
@@ -188,9 +185,11 @@ public class UpdateLanguagePackage {
         
         try {
             URL urlLangPackage = new URL(langPackLink);
-            ReadableByteChannel rbc = Channels.newChannel(urlLangPackage.openStream());
-            FileOutputStream fos = new FileOutputStream(langPackDirectory+langPackFileName);
-            fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+            // only the file name of the link's tail, so the pack stays in the language folder
+            try (ReadableByteChannel rbc = Channels.newChannel(urlLangPackage.openStream());
+                    FileOutputStream fos = new FileOutputStream(new File(langPackDirectory, new File(langPackFileName).getName()))) {
+                fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+            }
         } catch (Exception ex) {
             Logger.getLogger(RemoteSupport.class.getName()).log(Level.SEVERE, null, ex);
             return false;

@@ -35,10 +35,9 @@ public class SwaySwitchPanel extends javax.swing.JPanel implements InterfaceCont
 	private static final int SWITCH_TYPE_NORMAL = 0;
 	private static final int SWITCH_TYPE_RGB = 1;
 	/**
-	 * Static, so the switch type is shared by every instance; changing it on one panel changes how
-	 * the RoundedBorder of all panels paints.
+	 * The switch type of this panel; its RoundedBorder paints the shape of this type.
 	 */
-	private static int currentSwitchtype = SWITCH_TYPE_NORMAL;
+	private int currentSwitchtype = SWITCH_TYPE_NORMAL;
 	private int levelMode;
 	private int levelStateSet;
 	private int levelStateNow;
@@ -599,8 +598,6 @@ public class SwaySwitchPanel extends javax.swing.JPanel implements InterfaceCont
 
 	@Override
 	public void setSwitchType(int type) {
-		// Compares against the shared static type, so a second panel asking for the type another
-		// panel already set skips the relayout and keeps its old bounds.
 		if (type != currentSwitchtype) {
 			currentSwitchtype = type;
 			switch (type) {
@@ -685,7 +682,7 @@ public class SwaySwitchPanel extends javax.swing.JPanel implements InterfaceCont
 
 	/** Rounded Border class
 	 */
-	private static class RoundedBorder implements Border {
+	private class RoundedBorder implements Border {
 
 		private final int radius = 10;
 		private final Shape shape;

@@ -69,7 +69,10 @@ public class ArrayFile extends ArrayList {
                     int crc1 = (byte) Integer.valueOf(datLine.substring(len * 2, len * 2 + 2), 16).intValue();
 
                     // One line with a bad checksum fails the whole read.
-                    if ((crc1 & 0x000000ff) != (crc & 0x000000ff)) return -1;
+                    if ((crc1 & 0x000000ff) != (crc & 0x000000ff)) {
+                        if (!InputStream.class.isInstance(pFileName)) readBuffFile.close();
+                        return -1;
+                    }
 
                 } catch (NumberFormatException en) {
                     // A line with a non-hex digit is silently dropped and reading goes on.

@@ -7,16 +7,23 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -26,8 +33,12 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import eco2.MainProgram;
+import eco2.UpdateLanguagePackage;
 import standin.EcuStandIn;
+import standin.WebStandIn;
 
 /**
  * The program started as a user starts it (its preferences file set for a start without
@@ -41,7 +52,7 @@ class ProgramTest {
 	@BeforeAll
 	static synchronized void start() throws Exception {
 		if(mp != null) return;
-		home = Files.createTempDirectory("eco2home");
+		home = Files.createTempDirectory("eco2 home");
 		System.setProperty("user.home", home.toString());
 		ecu = new EcuStandIn(0, 0x0103, 39);
 		ecu.start();
@@ -311,5 +322,73 @@ class ProgramTest {
 	static void reconnect() throws Exception {
 		mp.connectManager.connect("Wifi");
 		until(() -> mp.connectManager.getConnectState() && !mp.passwordProtection.isPreview() && mp.mem.settings.minFirstRPM.getInt() == 1200);
+	}
+
+	@Test
+	void newerLanguagePackIsDownloadedAndAnEmptyPageIsNone(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+		WebStandIn web = new WebStandIn(dir);
+		Files.write(dir.resolve("lang_20990101.zip"), new byte[] {1, 2, 3});
+		web.start();
+		mp.buildDate = "20261201"; // the jar's manifest gives it; the test's class path has none
+		try {
+			new UpdateLanguagePackage(mp, mp.softConst.LANGPACK_URL, "checkForUpdates", "lastCheckUpdateTime", 0).runDownloadLanguagePackage();
+		} finally {
+			web.stop();
+		}
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(home.resolve("Eg_Configuration_Center/lang/lang_20990101.zip")));
+		until(() -> shownMessage() != null);
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shownMessage()).dispose());
+
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", e -> {
+			e.sendResponseHeaders(200, -1);
+			e.close();
+		});
+		empty.start();
+		try {
+			new UpdateLanguagePackage(mp, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + empty.getAddress().getPort() + "/", "checkForUpdates", "lastCheckUpdateTime", 0).runDownloadLanguagePackage();
+		} finally {
+			empty.stop(0);
+		}
+	}
+
+	@Test
+	void remoteSupportStartsItsProgramAndKeepsItWhenThePageIsUnread(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+		String keys = dir.resolve("web.p12").toString();
+		new ProcessBuilder("keytool", "-genkeypair", "-alias", "web", "-keyalg", "RSA", "-keystore", keys, "-storetype", "PKCS12", "-storepass", "changeit",
+				"-dname", "CN=get.teamviewer.com", "-ext", "SAN=dns:get.teamviewer.com").start().waitFor();
+		KeyStore store = KeyStore.getInstance("PKCS12"), trust = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(keys)) {
+			store.load(in, "changeit".toCharArray());
+		}
+		trust.load(null);
+		trust.setCertificateEntry("web", store.getCertificate("web"));
+		TrustManagerFactory trusted = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trusted.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, trusted.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		WebStandIn web = new WebStandIn(dir.resolve("web"));
+		web.useKeyStore(keys, "changeit".toCharArray());
+		web.start();
+		Path program = home.resolve("Eg_Configuration_Center/teamViewer/teamviewerqs/teamviewer");
+		try {
+			runRemoteSupport();
+			until(() -> Files.exists(program.resolveSibling("started.txt")) && shownMessage() != null);
+			SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shownMessage()).dispose());
+		} finally {
+			web.stop();
+		}
+		runRemoteSupport();
+		until(() -> shownMessage() != null);
+		assertEquals("You have no internet connection. Run TeamViewer program?", shownMessage().getMessage());
+		SwingUtilities.invokeAndWait(() -> shownMessage().setValue(JOptionPane.NO_OPTION));
+		assertTrue(Files.isExecutable(program));
+	}
+
+	static void runRemoteSupport() throws Exception {
+		SwingUtilities.invokeLater(mp.ctrl.button.toolbarSupport::doClick);
+		until(() -> shownMessage() != null);
+		SwingUtilities.invokeAndWait(() -> shownMessage().setValue(JOptionPane.OK_OPTION));
 	}
 }
