@@ -100,11 +100,12 @@ public class AxisBasic extends AxisType{
     position = pPosition;
     setBeginRange(pBegin);
     setEndRange(pEnd);
-    step = pStep;
-    // A zero step would make the tick loop in repaint never advance, so it falls back to the end
-    // of the range; with begin 0 and end 10 that gives ticks only at 0 and 10. If the end is also
-    // 0 the step stays 0.
-    if(step==0) step=getEnd();
+    step = Math.abs(pStep);
+    // A zero or negative step would make the tick loop in repaint never end, so a negative step
+    // counts by its size and a zero step falls back to the size of the range's end (of its begin
+    // when the range ends at 0, 1 when both are 0); with begin 0 and end 10 that gives ticks only
+    // at 0 and 10.
+    if(step==0) step=getEnd()!=0 ? Math.abs(getEnd()) : getBegin()!=0 ? Math.abs(getBegin()) : 1;
     //
     visibleScale = true;
     visibleValues = true;
@@ -141,7 +142,7 @@ public class AxisBasic extends AxisType{
       double xx = step * 10;
       // Never more than two decimals: a step of 0.125 is printed with scale 2, so labels round
       // half up, such as 0.13.
-      if(step<=1 && (int)xx!=xx) fractionalScale=2;
+      if((int)xx!=xx) fractionalScale=2;
     }
     //
     if(position==Orient.TOP) y1 = y2;
@@ -166,10 +167,12 @@ public class AxisBasic extends AxisType{
     if(syncToBegin==true) k = getBegin();
     else k = ((int)(getBegin()/step))*step;
     //
-    while(k<=getEnd()){
+    // Repeated addition accumulates floating error (0.1 three times is 0.30000000000000004), so
+    // begin and end are compared with a millionth of a step to spare.
+    while(k<=getEnd()+step/1e6){
       // Candidates before the visible begin are skipped rather than drawn, which happens when the
       // start was rounded below begin.
-      if(k<getBegin()) { k=k+step; continue; }
+      if(k<getBegin()-step/1e6) { k=k+step; continue; }
       //
       x = x1 + ((k-getBegin()) * (x2-x1)) / (getEnd()-getBegin());
       y = y1 - ((k-getBegin()) * (y1-y2)) / (getEnd()-getBegin());
@@ -226,8 +229,6 @@ public class AxisBasic extends AxisType{
         tekst.setY(y);
         getChildren().add(tekst);
       }
-      // Repeated addition accumulates floating error, so the last tick may be dropped when k lands
-      // just above end.
       k=k+step;
     }
     //

@@ -127,6 +127,8 @@ import javafx.scene.text.Text;
     eX1=x1; eY1=y1; eX2=x2; eY2=y2;
     //
     if(plot.point.isEmpty()==true) return;
+    // The list may have been replaced by a shorter one since the point was chosen.
+    if(editIndex>plot.point.size()-1) editIndex=plot.point.size()-1;
     circleList.clear();
     //
     for(int i=0; i<plot.point.size(); i++){

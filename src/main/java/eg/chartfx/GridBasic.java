@@ -47,10 +47,11 @@ public class GridBasic extends ChartComponent {
         if (stepFromAxis) step = axis.step;
         if (syncToBegin) value = axis.getBegin();
         else value = (int) (axis.getBegin() / step) * step;
-        // A step of zero or below never advances value, so this loop would not end.
-        while (value <= axis.getEnd()) {
+        // A step of zero or below never advances value, so this loop would not end. Begin and end
+        // are compared with a millionth of a step to spare for the error repeated addition gathers.
+        while (value <= axis.getEnd() + step / 1e6) {
             // Values below begin from the snapping are stepped past without drawing.
-            if (!(value < axis.getBegin())) {
+            if (!(value < axis.getBegin() - step / 1e6)) {
                 if (axis.position == Orient.TOP || axis.position == Orient.BOTTOM) {
                     startX = endX = x1 + (value - axis.getBegin())
                             * (x2 - x1) / (axis.getEnd() - axis.getBegin());

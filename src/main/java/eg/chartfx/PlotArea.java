@@ -23,7 +23,7 @@ public class PlotArea extends ChartComponent {
     }
 
     public void repaint(double x1, double y1, double x2, double y2) {
-        if (plotA != null && !plotA.point.isEmpty()) {
+        if (plotA != null && !plotA.point.isEmpty() && (plotB == null || !plotB.point.isEmpty())) {
             int a;
             int beginA;
             int endA;
@@ -69,8 +69,8 @@ public class PlotArea extends ChartComponent {
                         // Writes the baseline pair from the far end of the array backwards, so the
                         // outline runs along the curve and returns along the zero line; e.g. with
                         // 3 points p holds 12 values, and point 0 fills p[0..1] and p[10..11].
-                        p[p.length - i + 1] = x;
-                        p[p.length - i] = zero;
+                        p[p.length - i] = x;
+                        p[p.length - i + 1] = zero;
                     }
                 }
                 if (plotB != null) {

@@ -64,28 +64,28 @@ public class Rectangle extends ChartComponent {
 
         if (gradientStart == Orient.TOP)
         {
-            // Non-proportional coordinates run from 0 to w or h, the shape's own size, so the
-            // gradient spans the box.
+            // Non-proportional coordinates are the shape's own, in which the box starts at x, y,
+            // so the gradient runs from there over w or h and spans the box.
             paint = new LinearGradient(
-                    0d, 0d, 0d, h, false, CycleMethod.NO_CYCLE,
+                    x, y, x, y + h, false, CycleMethod.NO_CYCLE,
                     new Stop(0d, color),
                     new Stop(1d, secoundColor));
         }
         if (gradientStart == Orient.BOTTOM) {
             paint = new LinearGradient(
-                    0d, 0d, 0d, h, false, CycleMethod.NO_CYCLE,
+                    x, y, x, y + h, false, CycleMethod.NO_CYCLE,
                     new Stop(0d, secoundColor),
                     new Stop(1d, color));
         }
         if (gradientStart == Orient.LEFT) {
             paint = new LinearGradient(
-                    0d, 0d, w, 0d, false, CycleMethod.NO_CYCLE,
+                    x, y, x + w, y, false, CycleMethod.NO_CYCLE,
                     new Stop(0d, color),
                     new Stop(1d, secoundColor));
         }
         if (gradientStart == Orient.RIGHT) {
             paint = new LinearGradient(
-                    0d, 0d, w, 0d, false, CycleMethod.NO_CYCLE,
+                    x, y, x + w, y, false, CycleMethod.NO_CYCLE,
                     new Stop(0d, secoundColor),
                     new Stop(1d, color));
         }

@@ -2,6 +2,7 @@ package eg.chartfx;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,6 +25,11 @@ class AxisBasicTest {
 
 	private static List<Text> labels(AxisBasic axis) {
 		return axis.getChildren().stream().filter(n -> n instanceof Text).map(n -> (Text) n).collect(Collectors.toList());
+	}
+
+	private static List<String> texts(AxisBasic axis) {
+		axis.repaint(0, 100, 400, 0);
+		return labels(axis).stream().map(Text::getText).collect(Collectors.toList());
 	}
 
 	private static double width(String s, Font font) {
@@ -64,5 +70,20 @@ class AxisBasicTest {
 		assertEquals(200, five.getX() + width("5", axis.font) / 2, 0.01);
 		Text ten = texts.get(2);
 		assertEquals(ten.getX() + width("10 ", axis.font), texts.get(3).getX(), 0.01);
+	}
+
+	@Test
+	void zeroOrNegativeStepStillEndsTheTicks() {
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			assertEquals(List.of("-10", "0"), texts(new AxisBasic(Orient.BOTTOM, -10, 0, 0)));
+			assertEquals(List.of("0", "5", "10"), texts(new AxisBasic(Orient.BOTTOM, 0, 10, -5)));
+		});
+	}
+
+	@Test
+	void fractionalStepsLabelEveryTickWithTheStepsDecimals() {
+		assertEquals(List.of("0.0", "0.1", "0.2", "0.3"), texts(new AxisBasic(Orient.BOTTOM, 0, 0.3, 0.1)));
+		assertEquals(List.of("0.9", "1.2", "1.5"), texts(new AxisBasic(Orient.BOTTOM, 0.9, 1.5, 0.3)));
+		assertEquals(List.of("0.00", "2.25", "4.50"), texts(new AxisBasic(Orient.BOTTOM, 0, 4.5, 2.25)));
 	}
 }
