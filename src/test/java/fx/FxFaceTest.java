@@ -17,13 +17,22 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import eco2.MainProgram;
+import fx.bind.MainPane;
 import fx.bind.Mapsensor;
+import fx.components.EgEditorStd;
+import fx.components.EgZoomPane;
 import fx.main.FxMainFrame;
 import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.event.EventType;
+import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.Labeled;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.shape.Rectangle;
 import standin.EcuStandIn;
 
 /**
@@ -173,5 +182,53 @@ class FxFaceTest {
 		}
 		assertEquals(frame.tutorialPane.getLessonList().size() - 1, steps);
 		until(() -> !mp.connectManager.getConnectState() && mp.mem.maps.petrolPoints.getInt() == 45);
+	}
+
+	@Test
+	@Order(5)
+	void aMainPaneThatFailsToLoadIsReported() throws Exception {
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			fx(() -> new MainPane(new java.io.File("missing.fxml").toURI().toURL()));
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(err.toString().contains("missing.fxml"));
+	}
+
+	/** A secondary-button mouse event at pane point (x, y) fired on the node. */
+	static void mouse(Node pOn, EventType<MouseEvent> pType, double pX, double pY) {
+		Event.fireEvent(pOn, new MouseEvent(pType, pX, pY, pX, pY, MouseButton.SECONDARY, 1, false, false, false, false, false, false, true, false, false, false, null));
+	}
+
+	/** Layout editor handles: a 100 x 60 node at (200, 100), pressed at (x, y) on the move (0) or scale (1) handle and dragged without moving. */
+	static Rectangle pressAndDrag(double pScale, int pHandle, double pX, double pY) throws Exception {
+		return fx(() -> {
+			EgZoomPane pane = new EgZoomPane();
+			Rectangle node = new Rectangle(100, 60);
+			node.relocate(200, 100);
+			node.setScaleX(pScale);
+			node.setScaleY(pScale);
+			pane.getChildren().add(node);
+			new EgEditorStd(pane).addToNode(node);
+			Node handle = ((Group) pane.getChildren().get(1)).getChildren().get(pHandle);
+			mouse(pane, MouseEvent.MOUSE_MOVED, pX, pY);
+			mouse(handle, MouseEvent.MOUSE_PRESSED, pX, pY);
+			mouse(handle, MouseEvent.MOUSE_DRAGGED, pX, pY);
+			return node;
+		});
+	}
+
+	@Test
+	@Order(5)
+	void layoutEditorHandlesStayUnderThePointer() throws Exception {
+		// the scale handle of an unscaled node keeps its scale
+		assertEquals(1.0, pressAndDrag(1, 1, 298, 158).getScaleX(), 0.001);
+		// a node scaled to 2, moved from a point away from its centre, stays where it is
+		Rectangle moved = pressAndDrag(2, 0, 170, 80);
+		assertEquals(200, moved.getLayoutX(), 0.001);
+		assertEquals(100, moved.getLayoutY(), 0.001);
 	}
 }

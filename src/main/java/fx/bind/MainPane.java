@@ -33,6 +33,7 @@ public class MainPane extends EgZoomPane implements FxInterfaceCustomBind
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 	

@@ -22,6 +22,7 @@ import javafx.scene.control.LabelBuilder;
 import javafx.scene.control.ToolBar;
 import javafx.util.Duration;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -325,7 +326,13 @@ public class ToolbarCmp extends ToolBar implements FxInterfaceCustomBind {
             } else {
               Runtime.getRuntime().exec("explorer .\\docs");
             } // if
-          } catch (Exception e) {
+          } catch (final Exception e) {
+            SwingUtilities.invokeLater(new Runnable() {
+              @Override
+              public void run() {
+                JOptionPane.showMessageDialog(mainFrame.mp.ctrl.dialog.main, e.getMessage(), mainFrame.mp.softConst.PROG_NAME_SHORT, JOptionPane.ERROR_MESSAGE);
+              } // run()
+            });
           } // try
         }
       });

@@ -217,7 +217,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
 		{
       setVisible(false);
       // Zero minimum height lets the hidden pane give up its layout space. setRuning(true)
-      // restores the computed minimum with NEGATIVE_INFINITY.
+      // restores the computed minimum with USE_COMPUTED_SIZE.
       setMinHeight(0.0);
 			textBox.getChildren().clear(); //remove text when pane closed
 			// Closing on the last lesson restarts the tutorial from the first lesson next time.
@@ -492,17 +492,22 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
   	  if( runState )
   	  {
         setVisible(true);
-        // Undoes the zero min height set when the pane closed. NEGATIVE_INFINITY is JavaFX's
-        // USE_COMPUTED_SIZE.
-        setMinHeight(Double.NEGATIVE_INFINITY);
+        // Undoes the zero min height set when the pane closed.
+        setMinHeight(USE_COMPUTED_SIZE);
         // Any live controller connection is dropped before the tutorial takes over.
         // loadTutorialSettings disconnects again after the open animation.
         mainFrame.mp.connectManager.disconnect();
         nextButton.requestFocus();
+        // A close still running would hide the reopened pane when it finishes.
+        scaleTransClose.stop();
         scaleTransOpen.play();
   	  }
   	  else
+  	  {
+  	    // An open still running would load the lesson and the tutorial settings once closed.
+  	    scaleTransOpen.stop();
   	    scaleTransClose.play();
+  	  }
   	}
   }
 

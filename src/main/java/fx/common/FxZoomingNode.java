@@ -39,8 +39,8 @@ public class FxZoomingNode {
           scaleNodes(1.0);
         }
       });
-      // Zoom is cleared while the primary button is held and restored on release, so the node
-      // keeps its normal size during a click.
+      // Zoom is cleared while the primary button is held and restored on release inside the node,
+      // so the node keeps its normal size during a click.
       pNode.addEventHandler(MouseEvent.MOUSE_PRESSED, new EventHandler<MouseEvent>() {
         @Override
         public void handle(MouseEvent t) {
@@ -50,7 +50,7 @@ public class FxZoomingNode {
       pNode.addEventHandler(MouseEvent.MOUSE_RELEASED, new EventHandler<MouseEvent>() {
         @Override
         public void handle(MouseEvent t) {
-          if (t.getButton() == MouseButton.PRIMARY) scaleNodes(scale);
+          if (t.getButton() == MouseButton.PRIMARY && pNode.isHover()) scaleNodes(scale);
         }
       });
     }

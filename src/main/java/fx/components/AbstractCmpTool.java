@@ -43,10 +43,11 @@ public class AbstractCmpTool extends EgGroupShake implements InterfaceTooltips {
    * @param pPopup Okno Popup
    */
   public void setPopup(EgPopup pPopup){
-    // The previous popup is taken out of the children before the new one goes in, so only one
-    // popup is ever attached.
+    // The previous popup is taken out of the children and off the outline node before the new one
+    // goes in, so only one popup is ever attached.
     if (popup!=null){
       getChildren().remove(popup);
+      popup.removeFromNode();
     }
     popup = pPopup;
     getChildren().add(popup);

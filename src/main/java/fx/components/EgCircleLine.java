@@ -159,11 +159,12 @@ public class EgCircleLine extends Path implements InterfaceTooltips {
    * x=50, then a line to y=30.
    */
   private void recalc(){
-    // At least three values are needed, meaning a start point and one segment.
-    if (!recalcEnabled || pointList.size()<3){return;}
+    if (!recalcEnabled){return;}
 
     // czyszczenie!
     getElements().clear();
+    // At least three values are needed, meaning a start point and one segment.
+    if (pointList.size()<3){return;}
     Orientation orientation = startOrientation;
 
     // The start offsets apply only to the first point; later coordinates are absolute.

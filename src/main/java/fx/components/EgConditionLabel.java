@@ -76,9 +76,9 @@ public class EgConditionLabel extends Label {
    * @param pType Typ
    */
   public final void setType(String pType){
+    // The class of the earlier type is removed, so only the new type's class stays.
+    getStyleClass().remove("condition-"+type);
     type=pType;
-    // Earlier condition- classes are not removed, so changing the type adds a further class next
-    // to the old one.
     getStyleClass().add("condition-"+type); // ustawia cssclass
   }
   /** Daje typ wyglądu (kolor) */

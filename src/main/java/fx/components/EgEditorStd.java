@@ -145,8 +145,10 @@ public class EgEditorStd implements EgEditorInterface {
         positionRect.addEventHandler(MouseEvent.MOUSE_DRAGGED, new EventHandler<MouseEvent>() {
             @Override public void handle(MouseEvent t) {
                 if ( t.getButton() == MouseButton.SECONDARY) {
-                    double x = zoomPane.getMouseX() - startX;
-                    double y = zoomPane.getMouseY() - startY;
+                    // startX and startY are unscaled offsets in the node; scaled about the node's
+                    // centre they give the pointer's offset from the layout position.
+                    double x = zoomPane.getMouseX() - (nodeWidth / 2 + (startX - nodeWidth / 2) * node.getScaleX());
+                    double y = zoomPane.getMouseY() - (nodeHeight / 2 + (startY - nodeHeight / 2) * node.getScaleY());
                     node.setLayoutX(x);
                     node.setLayoutY(y);
                     groupEdit.setLayoutX(x);
@@ -161,11 +163,12 @@ public class EgEditorStd implements EgEditorInterface {
                     double centerX = node.getLayoutX() + nodeWidth / 2;
                     double centerY = node.getLayoutY() + nodeHeight / 2;
 
-                    // The drag gives half of the new size, measured from the node's centre. For
-                    // example, with nodeWidth 100 and a distance of 75 from the centre, the scale
-                    // becomes 75 / 50 = 1.5.
-                    double widthHalf = zoomPane.getMouseX() - startX - centerX;
-                    double heightHalf = zoomPane.getMouseY() - startY - centerY;
+                    // The drag gives half of the new size: the scale that keeps the pressed point
+                    // of the handle (startX from its left edge, unscaled) under the pointer. For
+                    // example, with nodeWidth 100, the handle pressed at its right edge and the
+                    // pointer 75 from the centre, the scale becomes 75 / 50 = 1.5.
+                    double widthHalf = (zoomPane.getMouseX() - centerX) / (nodeWidth / 2 - scaleRect.getWidth() + startX) * nodeWidth / 2;
+                    double heightHalf = (zoomPane.getMouseY() - centerY) / (nodeHeight / 2 - scaleRect.getHeight() + startY) * nodeHeight / 2;
 
                     // Dragging left of or above the centre is clamped to 1, so the scale cannot
                     // turn negative.

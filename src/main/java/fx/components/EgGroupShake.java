@@ -33,10 +33,12 @@ public class EgGroupShake extends Group {
 
         if (shakeState == true) {
             // The current transform is saved so that stopping restores it exactly. Calling this
-            // again while already shaking saves the animated values instead.
-            shakeScaleDefaultX = getScaleX();
-            shakeScaleDefaultY = getScaleY();
-            shakeRotateDefault = getRotate();
+            // again while already shaking keeps the values saved before the shake.
+            if (shakeScaleTrans.getStatus() != ScaleTransition.Status.RUNNING) {
+                shakeScaleDefaultX = getScaleX();
+                shakeScaleDefaultY = getScaleY();
+                shakeRotateDefault = getRotate();
+            }
 
             shakeScaleTrans.setToX(shakeScaleDefaultX * shakeScale);
             shakeScaleTrans.setToY(shakeScaleDefaultY * shakeScale);

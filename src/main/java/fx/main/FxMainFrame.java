@@ -158,11 +158,13 @@ public class FxMainFrame extends JFrame implements InterfaceCustomBind {
                     // its file name is passed along with the stream.
                     if(args.xmlFile != null)
                     {
+                        inputStream.close();
                         inputStream = new FileInputStream(new File(args.xmlFile));
                         fileName = new File(args.xmlFile).getName();
                     }
                     mainPanel.loadPositionFile(fileName, inputStream);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 frameBox.getChildren().add(toolBar);
                 frameBox.getChildren().add(tutorialPane);
