@@ -19,11 +19,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.JTextArea;
 
@@ -43,10 +43,9 @@ public class ElmCommunicator {
 
     private final HashMap<String, CommPortIdentifier> portMap = new HashMap<>();
     /**
-     * The queue is static and unsynchronized, while the timer thread polls it and callers add to
-     * it.
+     * The queue is static and thread-safe, as the timer thread polls it while callers add to it.
      */
-    private static Queue<ElmRequest> requestQueue = new LinkedList<>();
+    private static Queue<ElmRequest> requestQueue = new ConcurrentLinkedQueue<>();
 
     private CommPortIdentifier selectedPortIdentifier = null;
     private SerialPort serialPort = null;
@@ -242,6 +241,7 @@ public class ElmCommunicator {
             this.searchForPorts();
             return;
         } catch (UnsupportedCommOperationException e) {
+            serialPort.close();
             System.err.println(e.getMessage());
             if (this.debuggTextArea != null) {
 
@@ -255,10 +255,9 @@ public class ElmCommunicator {
             return;
         }
 
-        initIOStream();
         // CONNECTED is set only after the device identified itself, which starts the request
-        // timer.
-        setConnectionStatus(ElmConnectionStatus.CONNECTED);
+        // timer; streams that failed to open drop the port.
+        if (initIOStream()) setConnectionStatus(ElmConnectionStatus.CONNECTED); else disconnect();
 
 
     }

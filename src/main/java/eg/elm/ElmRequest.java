@@ -31,8 +31,8 @@ public abstract class ElmRequest {
                 lines.add(s);
             }
         }
-        // A reply that is only the prompt leaves no lines, and this get then fails.
-        if (lines.get(0).equals(getCommandString())) {
+        // A reply that is only the prompt leaves no lines.
+        if (!lines.isEmpty() && lines.get(0).equals(getCommandString())) {
             lines.remove(0);
         }
 

@@ -3,10 +3,14 @@ package eco2.panels;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.DefaultComboBoxModel;
@@ -27,17 +31,17 @@ import standin.ElmStandIn;
 
 /**
  * The OBD window against the ELM327 stand-in, reached through a pty that socat links to it, and
- * against a pty with nothing answering behind it. ElmCommunicator is one for the whole program, so
- * the tests share one window and each ends disconnected.
+ * against ptys with nothing, only the prompt or a hang-up answering behind them. ElmCommunicator
+ * is one for the whole program, so the tests share one window and each ends disconnected.
  */
 class ObdReadingsPanelTest {
 
 	@TempDir
 	static Path dir;
 	private static ElmStandIn standIn;
-	private static ServerSocket silent;
-	private static Process elmSocat, silentSocat;
-	private static String elmPort, silentPort;
+	private static ServerSocket silent, prompt, hangUp;
+	private static Process elmSocat, silentSocat, promptSocat, hangUpSocat;
+	private static String elmPort, silentPort, promptPort, hangUpPort;
 	private static ObdReadingsDialog dialog;
 	private static ObdReadingsPanel panel;
 	private static final ElmCommunicator communicator = ElmCommunicator.getElmCommunicator();
@@ -48,11 +52,17 @@ class ObdReadingsPanelTest {
 		standIn.start();
 		// a TCP server that never accepts: the kernel takes the connection, nothing ever answers
 		silent = new ServerSocket(0);
+		prompt = device(false);
+		hangUp = device(true);
 		elmSocat = socat("ttyELM", standIn.getPort());
 		silentSocat = socat("ttyNONE", silent.getLocalPort());
+		promptSocat = socat("ttyPROMPT", prompt.getLocalPort());
+		hangUpSocat = socat("ttyHANGUP", hangUp.getLocalPort());
 		elmPort = pty("ttyELM");
 		silentPort = pty("ttyNONE");
-		System.setProperty("gnu.io.rxtx.SerialPorts", elmPort + File.pathSeparator + silentPort);
+		promptPort = pty("ttyPROMPT");
+		hangUpPort = pty("ttyHANGUP");
+		System.setProperty("gnu.io.rxtx.SerialPorts", String.join(File.pathSeparator, elmPort, silentPort, promptPort, hangUpPort));
 
 		SwingUtilities.invokeAndWait(() -> {
 			dialog = new ObdReadingsDialog(new JFrame());
@@ -60,7 +70,7 @@ class ObdReadingsPanelTest {
 			dialog.setVisible(true);
 		});
 		// the panel searches the ports while it is showing
-		waitFor(() -> panel.portComboBox.getItemCount() == 2, "both ptys listed");
+		waitFor(() -> panel.portComboBox.getItemCount() == 4, "the ptys listed");
 	}
 
 	@AfterEach
@@ -76,8 +86,12 @@ class ObdReadingsPanelTest {
 		SwingUtilities.invokeAndWait(() -> dialog.dispose());
 		elmSocat.destroy();
 		silentSocat.destroy();
+		promptSocat.destroy();
+		hangUpSocat.destroy();
 		standIn.stop();
 		silent.close();
+		prompt.close();
+		hangUp.close();
 	}
 
 	@Test
@@ -116,6 +130,17 @@ class ObdReadingsPanelTest {
 		connect(silentPort);
 		waitFor(() -> panel.statusValueLabel.getText().equals("No ELM327 on " + silentPort), "the refusal shown");
 		assertEquals(ElmConnectionStatus.DISCONNECTED, communicator.getConnectionStatus());
+		connect(promptPort);
+		waitFor(() -> panel.statusValueLabel.getText().equals("No ELM327 on " + promptPort), "the refusal shown");
+	}
+
+	@Test
+	void aPortWhoseDeviceHangsUpIsNeverConnected() throws Exception {
+		List<ElmConnectionStatus> statuses = new CopyOnWriteArrayList<ElmConnectionStatus>();
+		communicator.addConnectionListener(statuses::add);
+		connect(hangUpPort);
+		waitFor(() -> statuses.contains(ElmConnectionStatus.DISCONNECTED), "disconnected");
+		assertFalse(statuses.contains(ElmConnectionStatus.CONNECTED), statuses.toString());
 	}
 
 	@Test
@@ -144,6 +169,21 @@ class ObdReadingsPanelTest {
 			panel.portComboBox.setSelectedItem(pPort);
 			panel.connectButton.doClick();
 		});
+	}
+
+	/**
+	 * A device that answers every line with the prompt alone, or hangs up at the first byte.
+	 */
+	private static ServerSocket device(boolean pHangUp) throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				for(int c; (c = socket.getInputStream().read()) != -1 && !pHangUp;) if(c == '\r') socket.getOutputStream().write('>');
+			}
+			catch(IOException e) {
+			}
+		}).start();
+		return server;
 	}
 
 	private static Process socat(String pLink, int pPort) throws Exception {

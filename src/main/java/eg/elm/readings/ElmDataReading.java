@@ -4,16 +4,16 @@ import eg.elm.commands.obd.DataParameter;
 import eg.elm.commands.obd.DataResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One shared reading per data parameter, holding the latest value and notifying listeners.
  */
 public class ElmDataReading {
  
-    private static final Map<DataParameter, ElmDataReading> readingMap = new HashMap<>();
+    private static final Map<DataParameter, ElmDataReading> readingMap = new ConcurrentHashMap<>();
     
     private final List<ElmReadingListener> readingListeners = new ArrayList<>();
     private DataResponse lastDataResponse = null;
@@ -23,8 +23,8 @@ public class ElmDataReading {
     }
 
     /**
-     * The first lookup is outside the lock, so it reads the plain HashMap while another thread may
-     * be writing it; creation itself happens once per parameter under the class lock.
+     * The first lookup is outside the lock, on a map safe to read while another thread writes it;
+     * creation itself happens once per parameter under the class lock.
      */
     public static ElmDataReading getElmDataReading(DataParameter parameter) {
         ElmDataReading dataReading = readingMap.get(parameter);

@@ -7,9 +7,10 @@ import eg.elm.ElmRequest;
 import eg.elm.commands.obd.DataParameter;
 import eg.elm.commands.obd.DataRequest;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls the adapter for every added parameter while the connection is up; state is static and
@@ -22,7 +23,7 @@ public class ElmReadingsManager {
     private static boolean isconnected = false;
     private static ReadingUpdater readingUpdater = new ReadingUpdater();
     private static ElmCommunicator communicator;
-    private static final ArrayList<ElmRequest> requestList = new ArrayList<>();
+    private static final List<ElmRequest> requestList = new CopyOnWriteArrayList<>();
     
     private ElmReadingsManager(ElmCommunicator communicator) {
         ElmReadingsManager.communicator = communicator;
@@ -58,9 +59,9 @@ public class ElmReadingsManager {
     }
     
     public synchronized void addDataParameter(DataParameter pid) {
-        // Polling is stopped while the list grows so the timer task does not iterate it during the
-        // add. It is restarted only while connected; otherwise the connection listener starts it on
-        // connect.
+        // Polling is stopped while the list grows; a round already running iterates a copy of the
+        // list. It is restarted only while connected; otherwise the connection listener starts it
+        // on connect.
         readingUpdater.stop();
         requestList.add(DataRequest.getDataRequest(pid));
         if (isconnected) {
@@ -77,6 +78,7 @@ public class ElmReadingsManager {
         private TimerTask task = null;
         
         private synchronized void start() {
+            stop();
             task = new TimerTask() {
                 @Override
                 public synchronized void run() {
@@ -92,8 +94,8 @@ public class ElmReadingsManager {
                     }
                 }
             };
-            // First round after 300 ms, then every 250 ms; each start adds a new task, so stop
-            // must run before start or rounds double up.
+            // First round after 300 ms, then every 250 ms; start cancels the task before, so
+            // rounds never double up.
             timer.scheduleAtFixedRate(task, 300, 250);
         }
         

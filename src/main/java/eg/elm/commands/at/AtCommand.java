@@ -6,9 +6,9 @@ package eg.elm.commands.at;
  */
 public enum AtCommand {
 	/**
-	 * repeat the last command by pressing enter
+	 * repeat the last command by pressing enter: an empty line, sent without "AT"
 	 */
-	REPEAT_LAST(13),
+	REPEAT_LAST(""),
 
 	/**
 	 * Sets a Baud Rate Divisor (BRD) used to calculate the baud rate used with
@@ -61,7 +61,7 @@ public enum AtCommand {
 	 * used more than 10,000 times in the life of the IC (generally this is not
 	 * a problem if the command is used less than once a day)
 	 */
-	FORGET_EVENTS(1, "BRT"),
+	FORGET_EVENTS("FE"),
 
 	/**
 	 * This commands the device to send it's identification string
@@ -235,8 +235,7 @@ public enum AtCommand {
 	}
 
 	/**
-	 * Zero for every constant built from a single string, and for REPEAT_LAST, whose count is 13
-	 * while it has no pieces.
+	 * Zero for every constant built from a single string.
 	 */
 	public int getParamsRequired() {
 		return paramsRequired;

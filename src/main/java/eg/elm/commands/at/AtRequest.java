@@ -20,11 +20,11 @@ public class AtRequest extends ElmRequest {
 	private final String entireCommand;
 
 	/**
-	 * Builds "AT" plus the first piece, then each argument followed by the next piece if there is
-	 * one; pieces beyond the argument count are dropped.
+	 * Builds "AT" (none for REPEAT_LAST) plus the first piece, then each argument followed by the
+	 * next piece if there is one; pieces beyond the argument count are dropped.
 	 */
 	private AtRequest(AtCommand command, String... args) {
-		StringBuilder sb = new StringBuilder(AtRequest.commandPrefix);
+		StringBuilder sb = new StringBuilder(command == AtCommand.REPEAT_LAST ? "" : AtRequest.commandPrefix);
 		String[] sections = command.getCommandSections();
 		sb.append(sections[0]);
 		for (int i = 0; i < args.length; i++) {
@@ -75,8 +75,8 @@ public class AtRequest extends ElmRequest {
 		for (String string : lines) {
 			System.out.println("* " + string);
 		}
-		// Only the first line is kept, so an empty array throws ArrayIndexOutOfBoundsException.
-		return new ATResponse(this, lines[0]);
+		// Only the first line is kept; a reply of the prompt alone gives an empty one.
+		return new ATResponse(this, lines.length > 0 ? lines[0] : "");
 	}
 
 }

@@ -54,11 +54,12 @@ public class DataRequest extends ElmRequest {
 	 * @return the shared request for the parameter
 	 */
 	public static DataRequest getDataRequest(DataParameter parameter) {
-		// The first read happens outside the lock, so concurrent first calls may create two
-		// requests for the same parameter; the last put wins.
+		// The first read happens outside the lock; under it the map is read again, so concurrent
+		// first calls share one request.
 		DataRequest request = obdRequests.get(parameter);
 		if (request == null) {
 			synchronized (DataRequest.class) {
+				request = obdRequests.get(parameter);
 				if (request == null) {
 					request = new DataRequest(parameter);
 					obdRequests.put(parameter, request);

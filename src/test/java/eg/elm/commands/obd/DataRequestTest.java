@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import eg.elm.ElmResponse;
+import eg.elm.commands.at.AtCommand;
+import eg.elm.commands.at.AtRequest;
 
 class DataRequestTest {
 
@@ -27,5 +29,13 @@ class DataRequestTest {
 		DataRequest request = DataRequest.getDataRequest(DataParameter.ENGINE_RPM);
 		assertNull(request.processResponse("41 0C 1A F8\r"));
 		assertNull(request.processResponse("NO DATA\r>"));
+		assertNull(request.processResponse(">"));
+	}
+
+	@Test
+	void atRequestsAreBuiltForCommandsWithoutArguments() {
+		assertEquals("ATFE", AtRequest.getAtRequest(AtCommand.FORGET_EVENTS).getCommandString());
+		// the adapter repeats its last command on an empty line
+		assertEquals("", AtRequest.getAtRequest(AtCommand.REPEAT_LAST).getCommandString());
 	}
 }
