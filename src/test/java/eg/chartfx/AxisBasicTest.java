@@ -6,22 +6,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import javafx.application.Platform;
 import javafx.scene.text.Font;
 import javafx.scene.text.Text;
 
-class AxisBasicTest {
-
-	@BeforeAll
-	static void startToolkit() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException alreadyStarted) {
-		}
-	}
+class AxisBasicTest extends FxToolkit {
 
 	private static List<Text> labels(AxisBasic axis) {
 		return axis.getChildren().stream().filter(n -> n instanceof Text).map(n -> (Text) n).collect(Collectors.toList());

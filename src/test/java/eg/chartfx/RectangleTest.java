@@ -4,22 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.FutureTask;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import javafx.application.Platform;
 import javafx.scene.image.Image;
 import javafx.scene.paint.Color;
 
-class RectangleTest {
-
-	@BeforeAll
-	static void startToolkit() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException alreadyStarted) {
-		}
-	}
+class RectangleTest extends FxToolkit {
 
 	@Test
 	void gradientRunsOverTheBoxFromTopToBottom() throws Exception {
