@@ -90,10 +90,7 @@ public class DataRequest extends ElmRequest {
 			Constructor<?> constructor = cls.getConstructor(new Class[] { DataRequest.class, String[].class });
 			Object[] parameters = { this, responseString };
 
-			Object response;
-
-			response = constructor.newInstance(parameters);
-			dataResponse = (DataResponse) response;
+			dataResponse = (DataResponse) constructor.newInstance(parameters);
 			// Listeners are notified only after the response has been built and cast successfully.
 			ElmDataReading.getElmDataReading(pid).fireNewResponseReceived(dataResponse);
 		} catch (ClassNotFoundException | NoSuchMethodException | SecurityException | InstantiationException | IllegalAccessException | IllegalArgumentException
