@@ -280,7 +280,6 @@ public class ElmCommunicator {
      */
     public boolean initIOStream() throws NotAnElmDeviceException {
         System.out.println("init io steam");
-        boolean successful = false;
         ElmResponse response = null;
         try {
             input = serialPort.getInputStream();
@@ -321,7 +320,7 @@ public class ElmCommunicator {
 
             }
 
-            return successful;
+            return false;
         } catch (ResponseProcessingError ex) {
 
 
