@@ -122,7 +122,7 @@ public class Pointer extends ChartComponent {
             w = text.getLayoutBounds().getWidth();
             // opis 2 pix. nad punktem - jeśli wychodzi poza wykres, pod punktem
             if (y - h < y2) y += h;
-            else y -= +2d;
+            else y -= 2d;
             // The label flips to the left of the marker when it would pass the right edge.
             if (x + 2d + si / 2d + w > x2) x = x - 2d - si / 2d - w;
             else x = x + 2d + si / 2d;
