@@ -67,8 +67,7 @@ public class MapPlusIcon implements Icon {
 	
 	private static void paint(Graphics2D g) {
 		
-		Shape shape = null;
-		shape = new Ellipse2D.Double(0.000000,0.000000,18.579999923706055,18.579999923706055);
+		Shape shape = new Ellipse2D.Double(0.000000,0.000000,18.579999923706055,18.579999923706055);
 		g.setPaint(SwayLookAndFeel.getPrimaryControl());
 		g.fill(shape);
 		// The inner disc is inset by 0.66 on each side of the outer one, leaving a ring of the
@@ -76,31 +75,31 @@ public class MapPlusIcon implements Icon {
 		shape = new Ellipse2D.Double(0.6599998474121094,0.6599998474121094,17.260000228881836,17.260000228881836);
 		g.setPaint(SwayLookAndFeel.getPrimaryContainer());
 		g.fill(shape);
-		shape = new GeneralPath();
-		((GeneralPath) shape).moveTo(9.2890625,2.7792969);
-		((GeneralPath) shape).curveTo(8.906802,2.7792969,8.599609,3.088443,8.599609,3.4707031);
-		((GeneralPath) shape).lineTo(8.599609,8.599609);
-		((GeneralPath) shape).lineTo(3.4707031,8.599609);
-		((GeneralPath) shape).curveTo(3.088443,8.599609,2.7792969,8.906802,2.7792969,9.2890625);
-		((GeneralPath) shape).lineTo(2.7792969,9.300781);
-		((GeneralPath) shape).curveTo(2.7792969,9.683042,3.088443,9.990234,3.4707031,9.990234);
-		((GeneralPath) shape).lineTo(8.599609,9.990234);
-		((GeneralPath) shape).lineTo(8.599609,15.109375);
-		((GeneralPath) shape).curveTo(8.599609,15.491635,8.906802,15.800781,9.2890625,15.800781);
-		((GeneralPath) shape).lineTo(9.300781,15.800781);
-		((GeneralPath) shape).curveTo(9.683042,15.800781,9.990234,15.491635,9.990234,15.109375);
-		((GeneralPath) shape).lineTo(9.990234,9.990234);
-		((GeneralPath) shape).lineTo(15.109375,9.990234);
-		((GeneralPath) shape).curveTo(15.491635,9.990234,15.800781,9.683042,15.800781,9.300781);
-		((GeneralPath) shape).lineTo(15.800781,9.2890625);
-		((GeneralPath) shape).curveTo(15.800781,8.906802,15.491635,8.599609,15.109375,8.599609);
-		((GeneralPath) shape).lineTo(9.990234,8.599609);
-		((GeneralPath) shape).lineTo(9.990234,3.4707031);
-		((GeneralPath) shape).curveTo(9.990234,3.088443,9.683042,2.7792969,9.300781,2.7792969);
-		((GeneralPath) shape).lineTo(9.2890625,2.7792969);
-		((GeneralPath) shape).closePath();
+		GeneralPath path = new GeneralPath();
+		path.moveTo(9.2890625,2.7792969);
+		path.curveTo(8.906802,2.7792969,8.599609,3.088443,8.599609,3.4707031);
+		path.lineTo(8.599609,8.599609);
+		path.lineTo(3.4707031,8.599609);
+		path.curveTo(3.088443,8.599609,2.7792969,8.906802,2.7792969,9.2890625);
+		path.lineTo(2.7792969,9.300781);
+		path.curveTo(2.7792969,9.683042,3.088443,9.990234,3.4707031,9.990234);
+		path.lineTo(8.599609,9.990234);
+		path.lineTo(8.599609,15.109375);
+		path.curveTo(8.599609,15.491635,8.906802,15.800781,9.2890625,15.800781);
+		path.lineTo(9.300781,15.800781);
+		path.curveTo(9.683042,15.800781,9.990234,15.491635,9.990234,15.109375);
+		path.lineTo(9.990234,9.990234);
+		path.lineTo(15.109375,9.990234);
+		path.curveTo(15.491635,9.990234,15.800781,9.683042,15.800781,9.300781);
+		path.lineTo(15.800781,9.2890625);
+		path.curveTo(15.800781,8.906802,15.491635,8.599609,15.109375,8.599609);
+		path.lineTo(9.990234,8.599609);
+		path.lineTo(9.990234,3.4707031);
+		path.curveTo(9.990234,3.088443,9.683042,2.7792969,9.300781,2.7792969);
+		path.lineTo(9.2890625,2.7792969);
+		path.closePath();
 		// The plus is filled last so it lies on top of both discs.
 		g.setPaint(SwayLookAndFeel.getPrimaryWindow());
-		g.fill(shape);
+		g.fill(path);
 	}
 }
