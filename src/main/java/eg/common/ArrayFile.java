@@ -34,13 +34,13 @@ public class ArrayFile extends ArrayList {
 
         try {
 
-            if (String.class.isInstance(pFileName))
+            if (pFileName instanceof String)
                 readBuffFile = new BufferedReader(new FileReader((String) pFileName));
 
-            if (URL.class.isInstance(pFileName))
+            if (pFileName instanceof URL)
                 readBuffFile = new BufferedReader(new InputStreamReader(((URL) pFileName).openStream()));
 
-            if (InputStream.class.isInstance(pFileName))
+            if (pFileName instanceof InputStream)
                 readBuffFile = new BufferedReader(new InputStreamReader((InputStream) pFileName));
 
             if (readBuffFile == null)
@@ -60,17 +60,17 @@ public class ArrayFile extends ArrayList {
                     int crc = 0;
                     int i;
                     for (i = 0; i < len; i++) {
-                        dataBuff[i] = (byte) Integer.valueOf(datLine.substring(i * 2, i * 2 + 2), 16).intValue();
+                        dataBuff[i] = (byte) Integer.parseInt(datLine.substring(i * 2, i * 2 + 2), 16);
                         // The checksum is the negated sum of the signed data bytes; only its low
                         // eight bits are compared.
                         crc -= dataBuff[i];
                     }
 
-                    int crc1 = (byte) Integer.valueOf(datLine.substring(len * 2, len * 2 + 2), 16).intValue();
+                    int crc1 = (byte) Integer.parseInt(datLine.substring(len * 2, len * 2 + 2), 16);
 
                     // One line with a bad checksum fails the whole read.
                     if ((crc1 & 0x000000ff) != (crc & 0x000000ff)) {
-                        if (!InputStream.class.isInstance(pFileName)) readBuffFile.close();
+                        if (!(pFileName instanceof InputStream)) readBuffFile.close();
                         return -1;
                     }
 
@@ -86,7 +86,7 @@ public class ArrayFile extends ArrayList {
             }
 
             // A caller-supplied stream is left open for the caller to close.
-            if (!InputStream.class.isInstance(pFileName)) readBuffFile.close();
+            if (!(pFileName instanceof InputStream)) readBuffFile.close();
 
         } catch (FileNotFoundException ef) {
             return 1;
@@ -111,10 +111,10 @@ public class ArrayFile extends ArrayList {
         BufferedWriter writeBuffFile = null;
 
         try {
-            if (String.class.isInstance(pFileName))
+            if (pFileName instanceof String)
                 writeBuffFile = new BufferedWriter(new FileWriter((String) pFileName));
 
-            if (OutputStream.class.isInstance(pFileName))
+            if (pFileName instanceof OutputStream)
                 writeBuffFile = new BufferedWriter(new OutputStreamWriter((OutputStream) pFileName));
 
             if (writeBuffFile == null)
@@ -145,7 +145,7 @@ public class ArrayFile extends ArrayList {
             writeBuffFile.flush();
 
             // A caller-supplied stream is flushed but not closed.
-            if (!OutputStream.class.isInstance(pFileName)) writeBuffFile.close();
+            if (!(pFileName instanceof OutputStream)) writeBuffFile.close();
 
         } catch (FileNotFoundException ef) {
             return 1;
