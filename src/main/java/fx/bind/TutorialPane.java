@@ -307,14 +307,14 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     //////////////////////////////////////////////////////////////////////
     //                     tutorial lessons declarations
     //////////////////////////////////////////////////////////////////////
-    lessonList.add( (Lesson)(new Lesson(null,null))
+    lessonList.add( new Lesson(null,null)
     .addLabel( LabelBuilder.create().id("fx.tutorialPreludeLine1")  .text("Tutorial.")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialPreludeLine2")  .text("This tutorial will help You to learn step by step how to use the program.").build() )
     .addLabel( LabelBuilder.create().id("fx.tutorialPreludeLine3")  .text("Click \"Next\" in order to proceed to the next step.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,null))
+    lessonList.add( new Lesson(null,null)
     .addLabel( LabelBuilder.create().id("fx.tutorialToolbarLine1")  .text("Toolbar:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialToolbarLine2")  .text("At the top of the program there is a toolbar with buttons representing particular program functions.").build() )
@@ -328,7 +328,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
 
     // From here on, a Lesson's first argument is the fit id and its second is the shake. Either
     // may be null.
-    lessonList.add( (Lesson)(new Lesson(null,new ShakeDef("petrolInj3",1.3,10.0)))
+    lessonList.add( new Lesson(null,new ShakeDef("petrolInj3",1.3,10.0))
     .addLabel( LabelBuilder.create().id("fx.tutorialDiagramLine1")  .text("Diagram:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialDiagramLine2")  .text("The main part of the software is a diagram representing the gas system.").build() )
@@ -344,7 +344,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialDiagramLine10") .text("Try to hover the mouse over the other diagram components and find out more about them.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,null))
+    lessonList.add( new Lesson(null,null)
     .addLabel( LabelBuilder.create().id("fx.tutorialNavigationLine1")  .text("Navigating on the diagram:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialNavigationLine2")  .text("Use the mouse scroll button or toolbar buttons in order to zoom in / zoom out the diagram.").build() )
@@ -357,7 +357,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialNavigationLine7")  .text("Then move the program view in any direction in order to focus it on desired element.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,null))
+    lessonList.add( new Lesson(null,null)
     .addLabel( LabelBuilder.create().id("fx.tutorialColorsLine1")  .text("Colors:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialColorsLine2")  .text("Color of particular element on the diagram is corresponding to its present status:").build() )
@@ -371,7 +371,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialColorsLine8")  .text("Try to hover your mouse over elements having different colors in order to check their condition.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,new ShakeDef("petrolEcu",1.0,1.0)))
+    lessonList.add( new Lesson(null,new ShakeDef("petrolEcu",1.0,1.0))
     .addLabel( LabelBuilder.create().id("fx.tutorialSettingsLine1")  .text("Settings:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialSettingsLine2")  .text("To change the settings of any element, You must hover mouse cursor over it and click it with the left mouse button.").build() )
@@ -385,7 +385,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .setLoadListener( new Runnable(){public void run(){ loadTutorialSettings(); }} )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,new ShakeDef("pc",1.0,4.0)))
+    lessonList.add( new Lesson(null,new ShakeDef("pc",1.0,4.0))
     .addLabel( LabelBuilder.create().id("fx.tutorialConnectionLine1")  .text("Establishing connection with the gas controller:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialConnectionLine2")  .text("PC symbol allows to establish connection between Your computer and gas controller.").build() )
@@ -396,7 +396,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialConnectionLine5")  .text("or press F5 button on Your keyboard to enable automatic connection mode with gas controller.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson("calibDiagram",null))
+    lessonList.add( new Lesson("calibDiagram",null)
     .addLabel( LabelBuilder.create().id("fx.tutorialMapsLine1")  .text("Maps and multiplier:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialMapsLine2")  .text("This element shows two lines which are representing collected maps.").build() )
@@ -412,7 +412,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .setLoadListener( new Runnable(){public void run(){ loadTutorialSettings(); }} )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,new ShakeDef("autocalibration",1.2,5.0)))
+    lessonList.add( new Lesson(null,new ShakeDef("autocalibration",1.2,5.0))
     .addLabel( LabelBuilder.create().id("fx.tutorialCalibrationLine1")  .text("Calibration module:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialCalibrationLine2")  .text("This element allows You to run the autocalibration process by pressing START button using left mouse button.").build() )
@@ -423,7 +423,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialCalibrationLine5")  .text("Open the Calibration settings window, and try to change value of some parameters.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson("switch",null))
+    lessonList.add( new Lesson("switch",null)
     .addLabel( LabelBuilder.create().id("fx.tutorialSwitchLine1")  .text("Changeover switch module:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialSwitchLine2")  .text("This element allows you to change the fuel type on which car is running.").build() )
@@ -435,7 +435,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialSwitchLine6")  .text("Use the tilde button on Your keyboard ( '~' ) in order to changeover between both fuels immediately.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson("rpm",null))
+    lessonList.add( new Lesson("rpm",null)
     .addLabel( LabelBuilder.create().id("fx.tutorialRpmLine1")  .text("RPM module:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialRpmLine2")  .text("Tachometer represents value of actual engine revolutions, level and range of revolutions for changeover between fuels.").build() )
@@ -445,7 +445,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialRpmLine4")  .text("and see what changes will it cause on the tachometer display.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson("gasInj2",new ShakeDef("gasInjCon2",1.3,0.0)))
+    lessonList.add( new Lesson("gasInj2",new ShakeDef("gasInjCon2",1.3,0.0))
     .addLabel( LabelBuilder.create().id("fx.tutorialGasInjectorLine1")  .text("Gas injector:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialGasInjectorLine2")  .text("This element shows the actual gas injection time.").build() )
@@ -458,7 +458,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .setLoadListener( new Runnable(){public void run(){ mainFrame.mainPanel.zooming(0.70); }} )
     );
 
-    lessonList.add( (Lesson)(new Lesson("mapsensor",null))
+    lessonList.add( new Lesson("mapsensor",null)
     .addLabel( LabelBuilder.create().id("fx.tutorialMapsensorLine1")  .text("Gas and temperature sensor:")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialMapsensorLine2")  .text("This element indicates the values of actual gas temperature, gas pressure and MAP.").build() )
@@ -468,7 +468,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     .addLabel( LabelBuilder.create().id("fx.tutorialMapsensorLine6")  .text("If gas or temperature sensor error is detected it turns red color.").build() )
     );
 
-    lessonList.add( (Lesson)(new Lesson(null,null))
+    lessonList.add( new Lesson(null,null)
     .addLabel( LabelBuilder.create().id("fx.tutorialFinishLine1")  .text("Finish.")
     .style("-fx-font-weight: bold").build()  )
     .addLabel( LabelBuilder.create().id("fx.tutorialFinishLine2")  .text("Congratulation. You have succesfully learned many features offered by this software.").build() )

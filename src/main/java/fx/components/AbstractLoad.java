@@ -21,7 +21,7 @@ public abstract class AbstractLoad extends AbstractCmpTool {
       // ładowanie pliku fxml
       FXMLLoader loader = new FXMLLoader(this.getClass().getResource(fxmlResource));
       loader.setController(this); // kontroler to ta klasa
-      Parent parent = (Parent)loader.load();
+      Parent parent = loader.load();
       getChildren().add(parent);
       afterLoad();
     }  catch (Exception e){
