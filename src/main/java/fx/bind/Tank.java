@@ -144,16 +144,12 @@ public class Tank extends AbstractLoad implements FxInterfaceCustomBind {
         } // if - connect indicator
 
         // value labels
-        FxBindMethodString ml1 = new FxBindMethodString("setText", level1Label, mainFrame.mp.mem.settings.diodeLimit1, null, null);
         // All four label bindings use the same bindInt arguments, so the labels are formatted
         // alike.
-        ml1.bindInt(2, 1893);
-        FxBindMethodString ml2 = new FxBindMethodString("setText", level2Label, mainFrame.mp.mem.settings.diodeLimit2, null, null);
-        ml2.bindInt(2, 1893);
-        FxBindMethodString ml3 = new FxBindMethodString("setText", level3Label, mainFrame.mp.mem.settings.diodeLimit3, null, null);
-        ml3.bindInt(2, 1893);
-        FxBindMethodString ml4 = new FxBindMethodString("setText", level4Label, mainFrame.mp.mem.settings.diodeLimit4, null, null);
-        ml4.bindInt(2, 1893);
+        new FxBindMethodString("setText", level1Label, mainFrame.mp.mem.settings.diodeLimit1, null, null).bindInt(2, 1893);
+        new FxBindMethodString("setText", level2Label, mainFrame.mp.mem.settings.diodeLimit2, null, null).bindInt(2, 1893);
+        new FxBindMethodString("setText", level3Label, mainFrame.mp.mem.settings.diodeLimit3, null, null).bindInt(2, 1893);
+        new FxBindMethodString("setText", level4Label, mainFrame.mp.mem.settings.diodeLimit4, null, null).bindInt(2, 1893);
 
         FxVmListenerChange listener = new FxVmListenerChange() {
             @Override

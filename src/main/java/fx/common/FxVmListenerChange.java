@@ -9,13 +9,12 @@ public abstract class FxVmListenerChange implements VmListenerChange {
   
   @Override
   public void changeListener(final VmVariable pVar) {
-    final VmVariable variable = pVar;
     // Change events are passed to the JavaFX thread, so fxChangeListener may touch scene nodes.
     // The variable is read when the runnable runs, not when the change happened.
     Platform.runLater(new Runnable() {
       @Override
       public void run() {
-        fxChangeListener(variable);
+        fxChangeListener(pVar);
       }
     });
   }

@@ -9,14 +9,12 @@ public abstract class FxVmListenerChangeBit implements VmListenerChangeBit {
 
   @Override
   public void changeBitListener(final VmVariable pVar, final int pBitNr) {
-    final int bitNr = pBitNr;
-    final VmVariable variable = pVar;
     // The bit number and variable are handed to the JavaFX thread. The bit's state is read only
     // when the runnable runs.
     Platform.runLater(new Runnable() {
       @Override
       public void run() {
-        fxChangeBitListener(variable, bitNr);
+        fxChangeBitListener(pVar, pBitNr);
       }
     });
   }

@@ -9,13 +9,11 @@ public abstract class FxVmListenerEnd implements VmListenerEnd {
 
   @Override
   public void endListener(final VmVariable pVar, final boolean pSuccess) {
-    final VmVariable variable = pVar;
-    final boolean success = pSuccess;
     // The end notification and its success flag are delivered on the JavaFX thread.
     Platform.runLater(new Runnable() {
       @Override
       public void run() {
-        fxEndListener(variable, success);
+        fxEndListener(pVar, pSuccess);
       }
     });
   }

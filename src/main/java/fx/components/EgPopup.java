@@ -42,8 +42,7 @@ public class EgPopup extends Label {
 	}
 
 	public EgPopup(String pId, String pHeader, MouseButton pShowMouseButton) {
-		VBox allBox;
-		allBox = new VBox();
+		VBox allBox = new VBox();
 		allBox.setAlignment(Pos.CENTER);
 		allBox.setFillWidth(true);
 		allBox.getStyleClass().add("popup");

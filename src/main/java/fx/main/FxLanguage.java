@@ -46,9 +46,7 @@ public class FxLanguage implements ActionListener {
         Platform.runLater(new Runnable() {
             @Override
             public void run() {
-                long timeStart = System.currentTimeMillis();
                 reload();
-                long timeMes = System.currentTimeMillis() - timeStart;
             }
         });
     }
