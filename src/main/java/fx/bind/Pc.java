@@ -1,5 +1,6 @@
 package fx.bind;
 
+import eg.protocol.ConnectManager;
 import eg.protocol.ConnectWrongListener;
 
 import fx.common.FxActionListener;
@@ -103,15 +104,15 @@ public class Pc extends AbstractLoad implements FxInterfaceCustomBind {
 
             @Override
             public void fxActionPerformed(ActionEvent e) {
-                // Raw connect-manager state codes are mapped by hand below; a state that matches
+                // The connect manager's states are mapped by hand below; a state that matches
                 // none of the branches changes no condition and only recolours.
                 int state = mainFrame.mp.connectManager.getState();
-                if (state == 1) {
+                if (state == ConnectManager.IDLE) {
                     getTool().setConditionBit(0, true);
                     getTool().setConditionBit(1, false);
                     getTool().setConditionBit(2, false);
                 }
-                if (state == 0) {
+                if (state == ConnectManager.CONNECTED) {
                     // setConditionState takes a bit mask, so 2 sets only bit 1 (connected); 4
                     // below sets only bit 2 (connecting).
                     getTool().setConditionState(2);
@@ -120,8 +121,8 @@ public class Pc extends AbstractLoad implements FxInterfaceCustomBind {
                     portList.setValue(mainFrame.mp.connectManager.getPortOrAliasName(mainFrame.mp.connectManager.getConnectPortName()));
                     portListComboEnable = true;
                 }
-                // States 2 and 3 are both shown as connecting.
-                if (state == 2 || state == 3) {
+                // Connecting to a port and searching the ports are both shown as connecting.
+                if (state == ConnectManager.CONNECTING || state == ConnectManager.SEARCHING) {
                     getTool().setConditionState(4);
                 }
                 colorState();

@@ -1,5 +1,7 @@
 package fx.bind;
 
+import eg.protocol.ConnectManager;
+
 import fx.common.FxActionListener;
 import fx.common.FxZoomingNode;
 import fx.components.AbstractLoad;
@@ -20,7 +22,7 @@ public class Usb extends AbstractLoad implements FxInterfaceCustomBind {
     private FxMainFrame mainFrame;
     @FXML private SVGPath backgroundPath;
     /**
-     * Shift and rotation used while the connect manager is not in state 1. They are read when the
+     * Shift and rotation used while the connect manager is not idle. They are read when the
      * state changes, so set them before binding.
      */
     private double onX;
@@ -74,8 +76,8 @@ public class Usb extends AbstractLoad implements FxInterfaceCustomBind {
             @Override
             public void handle(MouseEvent t) {
                 if (t.getButton() == MouseButton.PRIMARY) {
-                    // state 1 is the idle state: start auto connect, otherwise disconnect
-                    if (mainFrame.mp.connectManager.getState() != 1) {
+                    // idle: start auto connect, otherwise disconnect
+                    if (mainFrame.mp.connectManager.getState() != ConnectManager.IDLE) {
                         mainFrame.mp.connectManager.disconnect();
                     } else {
                         mainFrame.mp.connectManager.runAutoConnect();
@@ -89,9 +91,9 @@ public class Usb extends AbstractLoad implements FxInterfaceCustomBind {
             @Override
             public void fxActionPerformed(ActionEvent e) {
 
-                // Only state 1 shows the idle look with no shift. Every other state shows the
+                // Only the idle state shows the idle look with no shift. Every other state shows the
                 // active style and applies the configured shift and rotation.
-                if (mainFrame.mp.connectManager.getState() == 1) {
+                if (mainFrame.mp.connectManager.getState() == ConnectManager.IDLE) {
                     if (backgroundPath != null) {
                         backgroundPath.setId(getStyleClassName() + "-idle");
                     }
