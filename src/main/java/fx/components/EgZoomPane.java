@@ -37,8 +37,8 @@ public class EgZoomPane extends AnchorPane {
 	private ScrollPane scroll;
 	private double initX;
 	private double initY;
-	private double cmpX;
-	private double cmpY;
+	private double initHvalue;
+	private double initVvalue;
 	private double mouseX;
 	private double mouseY;
 	private int noDragCounter;
@@ -101,8 +101,8 @@ public class EgZoomPane extends AnchorPane {
 				if (noDragCounter == 0 && pEvent.getButton() == MouseButton.PRIMARY) {
 					initX = pEvent.getSceneX();
 					initY = pEvent.getSceneY();
-					cmpX = scroll.getHvalue();
-					cmpY = scroll.getVvalue();
+					initHvalue = scroll.getHvalue();
+					initVvalue = scroll.getVvalue();
 					setCursor(Cursor.MOVE);
 					drag = true;
 				}
@@ -112,7 +112,7 @@ public class EgZoomPane extends AnchorPane {
 		group.setOnMouseMoved(new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent pEvent) {
-				clacMousePosition(pEvent);
+				calcMousePosition(pEvent);
 			}
 		});
 		
@@ -123,8 +123,8 @@ public class EgZoomPane extends AnchorPane {
 					// Dragging converts the mouse distance in scene pixels into a change of scroll
 					// value, using the scrollable overflow (scaled size minus viewport) as the
 					// full 0..1 range; dragging right moves the view left.
-					double h = cmpX - (pEvent.getSceneX() - initX) / (getWidth() * scale - scroll.getWidth());
-					double v = cmpY - (pEvent.getSceneY() - initY) / (getHeight() * scale - scroll.getHeight());
+					double h = initHvalue - (pEvent.getSceneX() - initX) / (getWidth() * scale - scroll.getWidth());
+					double v = initVvalue - (pEvent.getSceneY() - initY) / (getHeight() * scale - scroll.getHeight());
 					if (h > 1) {
 						h = 1;
 					}
@@ -141,7 +141,7 @@ public class EgZoomPane extends AnchorPane {
 					}
 					scroll.setVvalue(v);
 				}
-				clacMousePosition(pEvent);
+				calcMousePosition(pEvent);
 			}
 		});
 		
@@ -204,7 +204,7 @@ public class EgZoomPane extends AnchorPane {
 	}
 	
 	
-	private void clacMousePosition(MouseEvent pMouseEvent) {
+	private void calcMousePosition(MouseEvent pMouseEvent) {
 		// Scaling is about the pane's center, so half of the growth (width*scale - width) is added
 		// before dividing by scale to get unscaled content coordinates. Example: width 100, scale
 		// 2, event x 10 gives (10 + 50) / 2 = 30.
