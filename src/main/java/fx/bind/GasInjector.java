@@ -43,8 +43,8 @@ public class GasInjector extends AbstractLoad implements FxInterfaceCustomBind {
     private ComboBox delayCyl;                          // changeover delay time
     private ComboBox timeCold;                          // changeover time for cold engine
     private ComboBox timeHot;                           // changeover time for hot engine
-    private ComboBox wormUpEnable;                      // warming up enabled
-    private ComboBox wormUpTime;                        // warming up time
+    private ComboBox warmUpEnable;                      // warming up enabled
+    private ComboBox warmUpTime;                        // warming up time
     private ComboBox injectorsTesting;                  // injectors testing enabled
     private ComboBox minInjTime;                        // minimum injection time
 
@@ -162,18 +162,18 @@ public class GasInjector extends AbstractLoad implements FxInterfaceCustomBind {
         timeHot.getItems().add("Fast mode");
         FxInitControls.comboBox(timeHot, 1, 120, 1, 0);
         getPopup().getContentPane().add(timeHot, 1, 3);
-        // worm up time
+        // warm up time
         getPopup().getContentPane().add(
                 LabelBuilder.create()
                         .id("fx.gasInjWarmingTimeLabel")
                         .text("Injectors warming [s]")
                         .build(), 0, 4);
-        wormUpEnable = new ComboBox();
-        wormUpEnable.setMaxWidth(Double.MAX_VALUE);
-        wormUpEnable.setId("offOnComboBox");
+        warmUpEnable = new ComboBox();
+        warmUpEnable.setMaxWidth(Double.MAX_VALUE);
+        warmUpEnable.setId("offOnComboBox");
         // OFF is at index 0 and ON at index 1, matching the bit value of the bound flag.
-        wormUpEnable.getItems().addAll("OFF", "ON");
-        getPopup().getContentPane().add(wormUpEnable, 1, 4);
+        warmUpEnable.getItems().addAll("OFF", "ON");
+        getPopup().getContentPane().add(warmUpEnable, 1, 4);
 
         getPopup().getContentPane().add(
                 LabelBuilder.create()
@@ -181,9 +181,9 @@ public class GasInjector extends AbstractLoad implements FxInterfaceCustomBind {
                         .text("by")
                         .build(), 2, 4);
 
-        wormUpTime = new ComboBox();
-        FxInitControls.comboBox(wormUpTime, 0, 120, 5, 0);
-        getPopup().getContentPane().add(wormUpTime, 3, 4);
+        warmUpTime = new ComboBox();
+        FxInitControls.comboBox(warmUpTime, 0, 120, 5, 0);
+        getPopup().getContentPane().add(warmUpTime, 3, 4);
         // injectors testing
         getPopup().getContentPane().add(
                 LabelBuilder.create()
@@ -267,10 +267,10 @@ public class GasInjector extends AbstractLoad implements FxInterfaceCustomBind {
         new FxBindComboBox(timeCold, fx.mp.mem.settings.changeoverTimeCold).bindValue();
         // changeover time - hot engine
         new FxBindComboBox(timeHot, fx.mp.mem.settings.changeoverTimeHot).bindIndex();
-        // worm up (enable/disable)
-        new FxBindComboBox(wormUpEnable, fx.mp.mem.settings.bitSettings1).bindBit(12);
-        // worm up time
-        new FxBindComboBox(wormUpTime, fx.mp.mem.settings.injectorsWarmingUptime).bindValue();
+        // warm up (enable/disable)
+        new FxBindComboBox(warmUpEnable, fx.mp.mem.settings.bitSettings1).bindBit(12);
+        // warm up time
+        new FxBindComboBox(warmUpTime, fx.mp.mem.settings.injectorsWarmingUptime).bindValue();
         // injectors testing
         new FxBindComboBox(injectorsTesting, fx.mp.mem.settings.bitSettings1).bindBit(8);
         // minimum opening time
