@@ -168,7 +168,7 @@ class FxFaceTest {
 	@Order(4)
 	void tutorialStepsThroughAndLoadsItsSettings() throws Exception {
 		fx(() -> {
-			frame.tutorialPane.setRuning(true);
+			frame.tutorialPane.setRunning(true);
 			return null;
 		});
 		Button next = fx(() -> (Button) byId(frame.tutorialPane, "fx.tutorialNextButton"));

@@ -106,7 +106,7 @@ public class ToolbarCmp extends ToolBar implements FxInterfaceCustomBind {
       fx_toolbarTutorialButton.addEventHandler(ActionEvent.ACTION, new EventHandler<ActionEvent>() {
         @Override
         public void handle(ActionEvent t) {
-          mainFrame.tutorialPane.setRuning(true);
+          mainFrame.tutorialPane.setRunning(true);
         }
       });
     }

@@ -26,7 +26,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
 {
 	private FxMainFrame mainFrame;
 	/**
-	 * Starts true while the pane is shown, so the first setRuning(true) does nothing. Only a false
+	 * Starts true while the pane is shown, so the first setRunning(true) does nothing. Only a false
 	 * followed by true plays the open animation.
 	 */
 	private boolean runState = true;
@@ -187,7 +187,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
     {
     	// Goes through the main frame's tutorialPane field and not this object directly, so both
     	// must be the same instance.
-    	mainFrame.tutorialPane.setRuning(false);
+    	mainFrame.tutorialPane.setRunning(false);
     }});
 	    
     //pane's open animation
@@ -216,7 +216,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
 		public void handle( ActionEvent t )
 		{
       setVisible(false);
-      // Zero minimum height lets the hidden pane give up its layout space. setRuning(true)
+      // Zero minimum height lets the hidden pane give up its layout space. setRunning(true)
       // restores the computed minimum with USE_COMPUTED_SIZE.
       setMinHeight(0.0);
 			textBox.getChildren().clear(); //remove text when pane closed
@@ -483,7 +483,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
 	/////////////////////////////////////////////////////////////////////////
 	//                          Methods
 	/////////////////////////////////////////////////////////////////////////
-  public void  setRuning( boolean pState )
+  public void  setRunning( boolean pState )
   {
   	// Repeated calls with the same state do nothing, so an animation is never restarted part-way.
   	if( runState!=pState )
@@ -511,7 +511,7 @@ public class TutorialPane extends BorderPane implements InterfaceLanguageObjectL
   	}
   }
 
-  public boolean isRuning()
+  public boolean isRunning()
   { return runState; }
 
   public ArrayList<Lesson> getLessonList()

@@ -141,7 +141,7 @@ public class FxMainFrame extends JFrame implements InterfaceCustomBind {
                 toolBar = new ToolbarCmp(this.getClass().getResource("/fxml/toolbarCmp.fxml"));
                 //Tutorial panel
                 tutorialPane = new TutorialPane(FxMainFrame.this);
-                tutorialPane.setRuning(false);
+                tutorialPane.setRunning(false);
                 URL mainPanelUrl = getClass().getResource("/fxml/mainPane.fxml");
                 try
                 {
@@ -326,12 +326,12 @@ public class FxMainFrame extends JFrame implements InterfaceCustomBind {
                                     Object[] msgContent = {mp.lang.getValue("fx.tutorialTurnOnQuestion.text", "Do you want to activate the program tutorial?"), mp.lang.getValue("fx.tutorial5min.text", "It takes only 5 minutes to learn how to use it."), dontShowAgain};
                                     // The prompt is skipped if the tutorial was already started in
                                     // the meantime.
-                                    if (!tutorialPane.isRuning()) {
+                                    if (!tutorialPane.isRunning()) {
                                         if (JOptionPane.showConfirmDialog(mp.ctrl.dialog.main, msgContent, mp.softConst.PROG_NAME_SHORT, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                                             Platform.runLater(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    tutorialPane.setRuning(true);
+                                                    tutorialPane.setRunning(true);
                                                 }
                                             });
 
