@@ -27,7 +27,7 @@ public class FxBindComboBox {
     private Timeline timer;
     private int offset;
     private int divider = 1;
-    private int indexSpecialChar = -1;
+    private int indexSpecial = -1;
     private int bitNr;
     private ActionListener listener;
     
@@ -138,7 +138,7 @@ public class FxBindComboBox {
         if (!this.isBind && this.comboBox != null) {
             this.divider = pDivider;
             this.offset = pOffset;
-            this.indexSpecialChar = pIndexSpecial;
+            this.indexSpecial = pIndexSpecial;
             bindIndex();
         }
     }
@@ -177,7 +177,7 @@ public class FxBindComboBox {
                     if (comboBox.isEditable() || !disabledProtection) {
                         // When a special index is set, that item is stored as -1 and does not go
                         // through the offset and divider.
-                        if ((indexSpecialChar != -1) && (comboBox.getItems().indexOf(comboBox.getValue()) == indexSpecialChar)) {
+                        if ((indexSpecial != -1) && (comboBox.getItems().indexOf(comboBox.getValue()) == indexSpecial)) {
                             var.setInt(-1, true);
                         }else {
                             // Stores (selected index - offset) * divider: with offset 1 and
@@ -214,8 +214,8 @@ public class FxBindComboBox {
                         comboBox.setOnAction(null);
                         Object toSet = null; 
                         try {
-                            if ((indexSpecialChar != -1) && (val == -1)) {
-                                toSet = comboBox.getItems().get(indexSpecialChar);
+                            if ((indexSpecial != -1) && (val == -1)) {
+                                toSet = comboBox.getItems().get(indexSpecial);
                             } else {
                                 // Maps the stored value back to an item: with divider 10 and
                                 // offset 1, a stored value of 30 selects item 30 / 10 + 1 = 4. An
@@ -242,7 +242,7 @@ public class FxBindComboBox {
     
     public void bindValue(int pIndexSpecialValue) {
         if (!this.isBind && this.comboBox != null) {
-            this.indexSpecialChar = pIndexSpecialValue;
+            this.indexSpecial = pIndexSpecialValue;
         }
         bindValue();
     }
@@ -255,7 +255,7 @@ public class FxBindComboBox {
                 @Override
                 public void handle(Event t) {
                     if (comboBox.isEditable() || !disabledProtection) {
-                        if ((indexSpecialChar != -1) && (comboBox.getItems().indexOf(comboBox.getValue()) == indexSpecialChar)) {
+                        if ((indexSpecial != -1) && (comboBox.getItems().indexOf(comboBox.getValue()) == indexSpecial)) {
                             var.setInt(-1, true);
                         }else {
                             // Assumes the items are Strings that hold whole numbers. Anything else
@@ -289,8 +289,8 @@ public class FxBindComboBox {
                         comboBox.setOnAction(null);
                         Object toSet = null; 
                         try {
-                            if ((indexSpecialChar != -1) && (val == -1)) {
-                                toSet = comboBox.getItems().get(indexSpecialChar);
+                            if ((indexSpecial != -1) && (val == -1)) {
+                                toSet = comboBox.getItems().get(indexSpecial);
                             } else {
                                 // Finds the item whose text equals the decimal form of the value.
                                 // If no item matches, indexOf gives -1, get throws, and the first
