@@ -29,13 +29,13 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
 {
     public JButton checkUpdatesNowButton;
     public GradientPanel gradientPanel1;
-    public JButton jButton1;
-    public JCheckBox jCheckBox1;
-    public JCheckBox jCheckBox2;
-    public JCheckBox jCheckBox3;
-    public JCheckBox jCheckBox6;
-    public JCheckBox jCheckBox9;
-    public JPanel jPanel2;
+    public JButton okButton;
+    public JCheckBox autoConnectCheckBox;
+    public JCheckBox optionsAtStartCheckBox;
+    public JCheckBox checkUpdatesCheckBox;
+    public JCheckBox statisticsCheckBox;
+    public JCheckBox wifiEnabledCheckBox;
+    public JPanel userDirPanel;
     public JLabel userDirLabel;
     public JButton userDirSetButton;
     public JTextField userDirTextField;
@@ -49,13 +49,13 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
     public PreferencesDialog(java.awt.Frame parent)
     {
         super(parent, false);
-        // Must run before the listener below is attached, because jButton1 is null until
+        // Must run before the listener below is attached, because okButton is null until
         // initComponents creates it.
         initComponents();
 
         // Ok only disposes the dialog and stores nothing itself; changes reach the rest of the
         // program through the controls handed out in setControls.
-        jButton1.addActionListener(new ActionListener()
+        okButton.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent ae)
@@ -73,16 +73,14 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
     @Override
     public void setControls(eco2.controls.Controls ctrl)
     {
-        // The checkbox fields are numbered, so match each one by its label text in initComponents
-        // rather than by its field name.
-        ctrl.checkBox.prefStatistics=jCheckBox6;
-        ctrl.checkBox.prefAutoConnect=jCheckBox1;
-        ctrl.checkBox.prefAskAtStart=jCheckBox2;
-        ctrl.checkBox.prefAutoUpdates=jCheckBox3;
+        ctrl.checkBox.prefStatistics=statisticsCheckBox;
+        ctrl.checkBox.prefAutoConnect=autoConnectCheckBox;
+        ctrl.checkBox.prefAskAtStart=optionsAtStartCheckBox;
+        ctrl.checkBox.prefAutoUpdates=checkUpdatesCheckBox;
         ctrl.misc.prefUserDirTextField=userDirTextField;
         ctrl.button.prefUserDirSetButton=userDirSetButton;
         ctrl.button.prefCheckUpdatesNow=checkUpdatesNowButton;
-        ctrl.checkBox.prefWifiEnabled=jCheckBox9;
+        ctrl.checkBox.prefWifiEnabled=wifiEnabledCheckBox;
         ctrl.misc.prefWifiTextField=wifiSettingsTextField;
     }
     
@@ -95,20 +93,20 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
      */
     private void initComponents() {//GEN-BEGIN:initComponents
         gradientPanel1 = new GradientPanel();
-        jCheckBox1 = new JCheckBox();
-        jCheckBox2 = new JCheckBox();
-        jCheckBox3 = new JCheckBox();
-        jButton1 = new JButton();
-        jPanel2 = new JPanel();
+        autoConnectCheckBox = new JCheckBox();
+        optionsAtStartCheckBox = new JCheckBox();
+        checkUpdatesCheckBox = new JCheckBox();
+        okButton = new JButton();
+        userDirPanel = new JPanel();
         userDirLabel = new JLabel();
         userDirTextField = new JTextField();
         userDirSetButton = new JButton();
         checkUpdatesNowButton = new JButton();
-        jCheckBox6 = new JCheckBox();
+        statisticsCheckBox = new JCheckBox();
         wifiSettingsPanel = new JPanel();
         wifiSettingsLabel = new JLabel();
         wifiSettingsTextField = new JTextField();
-        jCheckBox9 = new JCheckBox();
+        wifiEnabledCheckBox = new JCheckBox();
 
         // Closing the window has the same effect as pressing Ok.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -120,12 +118,12 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gradientPanel1.setEndColor(new Color(131, 148, 192));
         gradientPanel1.setLayout(new GridBagLayout());
 
-        jCheckBox1.setText("Auto connect at program start");
+        autoConnectCheckBox.setText("Auto connect at program start");
         // Without this the checkbox paints a solid background over the gradient.
-        jCheckBox1.setContentAreaFilled(false);
-        jCheckBox1.setHorizontalAlignment(SwingConstants.LEFT);
-        jCheckBox1.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jCheckBox1.setName("prefAutoConnectLabel");
+        autoConnectCheckBox.setContentAreaFilled(false);
+        autoConnectCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
+        autoConnectCheckBox.setHorizontalTextPosition(SwingConstants.RIGHT);
+        autoConnectCheckBox.setName("prefAutoConnectLabel");
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 2;
@@ -135,13 +133,13 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         // The top inset of 4 gives the first rows a larger gap from the dialog edge. Row 1 is
         // placed above this checkbox even though it is added later.
         gridBagConstraints1.insets = new Insets(4, 4, 2, 4);
-        gradientPanel1.add(jCheckBox1, gridBagConstraints1);
+        gradientPanel1.add(autoConnectCheckBox, gridBagConstraints1);
 
-        jCheckBox2.setText("Show options at program start");
-        jCheckBox2.setContentAreaFilled(false);
-        jCheckBox2.setHorizontalAlignment(SwingConstants.LEFT);
-        jCheckBox2.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jCheckBox2.setName("prefOptionsAtStartLabel");
+        optionsAtStartCheckBox.setText("Show options at program start");
+        optionsAtStartCheckBox.setContentAreaFilled(false);
+        optionsAtStartCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
+        optionsAtStartCheckBox.setHorizontalTextPosition(SwingConstants.RIGHT);
+        optionsAtStartCheckBox.setName("prefOptionsAtStartLabel");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
@@ -149,13 +147,13 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.weightx = 1.0D;
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
-        gradientPanel1.add(jCheckBox2, gridBagConstraints1);
+        gradientPanel1.add(optionsAtStartCheckBox, gridBagConstraints1);
 
-        jCheckBox3.setText("Check for updates at program start");
-        jCheckBox3.setContentAreaFilled(false);
-        jCheckBox3.setHorizontalAlignment(SwingConstants.LEFT);
-        jCheckBox3.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jCheckBox3.setName("prefCheckUpdateCheck");
+        checkUpdatesCheckBox.setText("Check for updates at program start");
+        checkUpdatesCheckBox.setContentAreaFilled(false);
+        checkUpdatesCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
+        checkUpdatesCheckBox.setHorizontalTextPosition(SwingConstants.RIGHT);
+        checkUpdatesCheckBox.setName("prefCheckUpdateCheck");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 17;
@@ -163,10 +161,10 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.weightx = 1.0D;
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
-        gradientPanel1.add(jCheckBox3, gridBagConstraints1);
+        gradientPanel1.add(checkUpdatesCheckBox, gridBagConstraints1);
 
-        jButton1.setText("Ok");
-        jButton1.setName("okButton");
+        okButton.setText("Ok");
+        okButton.setName("okButton");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 20;
@@ -175,24 +173,24 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.weightx = 1.0D;
         // The bottom inset of 4 gives the last row a larger gap from the dialog edge.
         gridBagConstraints1.insets = new Insets(2, 4, 4, 4);
-        gradientPanel1.add(jButton1, gridBagConstraints1);
+        gradientPanel1.add(okButton, gridBagConstraints1);
 
-        jPanel2.setBorder(BorderFactory.createEtchedBorder());
+        userDirPanel.setBorder(BorderFactory.createEtchedBorder());
         // Lets the gradient show through the etched box.
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new GridBagLayout());
+        userDirPanel.setOpaque(false);
+        userDirPanel.setLayout(new GridBagLayout());
 
         userDirLabel.setText("User settings directory:");
         userDirLabel.setName("prefUserDirLabel");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
-        // Rows 8 and 9 inside jPanel2 are relative to that panel only and have nothing to do with
-        // the outer rows.
+        // Rows 8 and 9 inside userDirPanel are relative to that panel only and have nothing to do
+        // with the outer rows.
         gridBagConstraints1.gridy = 8;
         gridBagConstraints1.gridwidth = 2;
         gridBagConstraints1.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
-        jPanel2.add(userDirLabel, gridBagConstraints1);
+        userDirPanel.add(userDirLabel, gridBagConstraints1);
 
         // Read-only so that the path can change only through userDirSetButton.
         userDirTextField.setEditable(false);
@@ -205,7 +203,7 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         // its preferred size. The inner insets of 2 on each side together make a gap of 4 between
         // the two.
         gridBagConstraints1.insets = new Insets(2, 4, 2, 2);
-        jPanel2.add(userDirTextField, gridBagConstraints1);
+        userDirPanel.add(userDirTextField, gridBagConstraints1);
 
         userDirSetButton.setText("Set");
         userDirSetButton.setName("setButton");
@@ -213,7 +211,7 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 9;
         gridBagConstraints1.insets = new Insets(2, 2, 2, 4);
-        jPanel2.add(userDirSetButton, gridBagConstraints1);
+        userDirPanel.add(userDirSetButton, gridBagConstraints1);
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -222,7 +220,7 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.weightx = 1.0D;
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
-        gradientPanel1.add(jPanel2, gridBagConstraints1);
+        gradientPanel1.add(userDirPanel, gridBagConstraints1);
 
         checkUpdatesNowButton.setText("Check for updates now");
         checkUpdatesNowButton.setName("prefCheckForUpdateButton");
@@ -236,11 +234,11 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
         gradientPanel1.add(checkUpdatesNowButton, gridBagConstraints1);
 
-        jCheckBox6.setText("Send statistics of software usage");
-        jCheckBox6.setContentAreaFilled(false);
-        jCheckBox6.setHorizontalAlignment(SwingConstants.LEFT);
-        jCheckBox6.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jCheckBox6.setName("prefStatisticsCheck");
+        statisticsCheckBox.setText("Send statistics of software usage");
+        statisticsCheckBox.setContentAreaFilled(false);
+        statisticsCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
+        statisticsCheckBox.setHorizontalTextPosition(SwingConstants.RIGHT);
+        statisticsCheckBox.setName("prefStatisticsCheck");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 16;
@@ -248,7 +246,7 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.weightx = 1.0D;
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
-        gradientPanel1.add(jCheckBox6, gridBagConstraints1);
+        gradientPanel1.add(statisticsCheckBox, gridBagConstraints1);
 
         wifiSettingsPanel.setBorder(BorderFactory.createEtchedBorder());
         wifiSettingsPanel.setOpaque(false);
@@ -274,9 +272,9 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         // it.
         wifiSettingsPanel.add(wifiSettingsTextField, gridBagConstraints1);
 
-        jCheckBox9.setText("Wifi connection enabled");
-        jCheckBox9.setContentAreaFilled(false);
-        jCheckBox9.setName("prefWifiConnectionEnabled");
+        wifiEnabledCheckBox.setText("Wifi connection enabled");
+        wifiEnabledCheckBox.setContentAreaFilled(false);
+        wifiEnabledCheckBox.setName("prefWifiConnectionEnabled");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         // Row 7 puts the enable checkbox above the label at row 8 and the field at row 9 inside
@@ -284,7 +282,7 @@ public class PreferencesDialog extends JDialog implements InterfaceControls
         gridBagConstraints1.gridy = 7;
         gridBagConstraints1.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints1.insets = new Insets(2, 4, 2, 4);
-        wifiSettingsPanel.add(jCheckBox9, gridBagConstraints1);
+        wifiSettingsPanel.add(wifiEnabledCheckBox, gridBagConstraints1);
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
