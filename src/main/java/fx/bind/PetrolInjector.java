@@ -173,7 +173,7 @@ public class PetrolInjector extends AbstractLoad implements FxInterfaceCustomBin
 
                 @Override
                 public void fxChangeListener(VmVariable pVar) {
-                    boolean visible = (pVar.getInt() >= nr) ? true : false;
+                    boolean visible = pVar.getInt() >= nr;
                     setVisible(visible);
                     for (int i = 0; i < visibleRefList.size(); i++) {
                         visibleRefList.get(i).setVisible(visible);

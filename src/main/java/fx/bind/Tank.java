@@ -164,7 +164,7 @@ public class Tank extends AbstractLoad implements FxInterfaceCustomBind {
 
                 // An even sensor type means positive logic, where a larger reading means more gas;
                 // an odd type inverts the scale.
-                boolean positive = mainFrame.mp.mem.settings.gasLevelSensorType.getInt() % 2 == 0 ? true : false;
+                boolean positive = mainFrame.mp.mem.settings.gasLevelSensorType.getInt() % 2 == 0;
 
                 // Stays 0 when no band matches or when the matching band has zero width, which
                 // also prevents division by zero.

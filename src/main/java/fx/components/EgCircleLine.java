@@ -217,10 +217,10 @@ public class EgCircleLine extends Path implements InterfaceTooltips {
           boolean direction;
           if (y>lastY){
             p = lastY+radius;
-            direction = (lastX<x) ? true : false;
+            direction = (lastX<x);
           } else{
             p = lastY-radius;
-            direction = (lastX>x) ? true : false;
+            direction = (lastX>x);
           }
           getElements().add(new ArcTo(radius, radius, 0, x, p, false, direction));
         }
