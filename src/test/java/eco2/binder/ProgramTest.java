@@ -99,7 +99,7 @@ class ProgramTest {
 	@Test
 	void toolbarButtonBuildsItsWindowOnceAndWelcomeChoiceSelectsItsTab() throws Exception {
 		click(mp.ctrl.button.toolbarWizard);
-		JDialog wizard = (JDialog) mp.ctrl.dialog.wizard;
+		JDialog wizard = mp.ctrl.dialog.wizard;
 		assertTrue(wizard.isShowing());
 		SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
 		click(mp.ctrl.button.toolbarWizard);
@@ -127,9 +127,9 @@ class ProgramTest {
 		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 0);
 		// the write's listeners (undo history) have run once the protocol's queue is past it
 		mp.connectManager.getProtocol().queueAndWait(() -> {});
-		click((AbstractButton) mp.ctrl.button.menuUndo);
+		click(mp.ctrl.button.menuUndo);
 		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 1 && mp.ctrl.button.menuRendo.isEnabled());
-		click((AbstractButton) mp.ctrl.button.menuRendo);
+		click(mp.ctrl.button.menuRendo);
 		until(() -> ecu.get(mp.mem.settings.longSwitchFunction) == 0);
 	}
 
@@ -184,7 +184,7 @@ class ProgramTest {
 		for(int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
 		Path img = Files.write(dir.resolve("ecu.img"), image);
 		mp.loadSave.update(img.toFile(), false);
-		until(() -> java.util.Arrays.equals(image, ecu.getFirmware()));
+		until(() -> Arrays.equals(image, ecu.getFirmware()));
 	}
 
 	@Test
@@ -217,7 +217,7 @@ class ProgramTest {
 	@Test
 	void windowTimeIsCountedWhenClosedAndWhenStillOpenAtExit() throws Exception {
 		click(mp.ctrl.button.toolbarCorrections);
-		JDialog corrections = (JDialog) mp.ctrl.dialog.corrections;
+		JDialog corrections = mp.ctrl.dialog.corrections;
 		Thread.sleep(1100);
 		SwingUtilities.invokeAndWait(() -> corrections.dispatchEvent(new WindowEvent(corrections, WindowEvent.WINDOW_CLOSING)));
 		until(() -> !corrections.isShowing());
@@ -304,7 +304,7 @@ class ProgramTest {
 	}
 
 	static void chooseTapFirmware(Path pImage) throws Exception {
-		SwingUtilities.invokeLater(((AbstractButton) mp.ctrl.button.menuUpdateTap)::doClick);
+		SwingUtilities.invokeLater(mp.ctrl.button.menuUpdateTap::doClick);
 		until(mp.imgTapFileChoser::isShowing);
 		SwingUtilities.invokeAndWait(() -> {
 			mp.imgTapFileChoser.setSelectedFile(pImage.toFile());
