@@ -27,7 +27,7 @@ public class AdvBasicoInjectorsPanel extends javax.swing.JPanel implements Inter
     private JComboBox injectorsOffRememberComboBox;
     private JLabel injectorsOffRememberLabel;
     private JPanel advBasPetrolInjectorsPanel;
-    private JLabel jLabel99;
+    private JLabel ignoringPreInjectionTimeUnitLabel;
 
     public AdvBasicoInjectorsPanel() {
         initComponents();
@@ -58,7 +58,7 @@ public class AdvBasicoInjectorsPanel extends javax.swing.JPanel implements Inter
         advBasPetrolInjectorsPanel = new JPanel();
         ignoringPreInjectionTimeLabel = new JLabel();
         ignoringPreInjectionTimeComboBox = new JComboBox();
-        jLabel99 = new JLabel();
+        ignoringPreInjectionTimeUnitLabel = new JLabel();
 
         setLayout(new GridBagLayout());
 
@@ -158,13 +158,13 @@ public class AdvBasicoInjectorsPanel extends javax.swing.JPanel implements Inter
 
         // Unit label in a third column to the right of the combo box; the values in the list carry
         // no unit.
-        jLabel99.setText("[ms]");
+        ignoringPreInjectionTimeUnitLabel.setText("[ms]");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(0, 2, 3, 2);
-        advBasPetrolInjectorsPanel.add(jLabel99, gridBagConstraints);
+        advBasPetrolInjectorsPanel.add(ignoringPreInjectionTimeUnitLabel, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -31,7 +31,7 @@ public class AdvBasicoMiscPanel extends javax.swing.JPanel implements InterfaceC
     private AdvEmergencyPanel advEmergencyPanel;
     private AdvPetrolExtraInjByAEBPanel advPetrolExtraInjByAEBPanel1;
     private AdvPressureDroppingPanel advPressureDroppingPanel1;
-    private JLabel jLabel3;
+    private JLabel longPressSwitchLabel;
     private JPanel leftPanel;
     private JComboBox longPressSwitchComboBox;
     private JComboBox longPressSwitchComboBox2;
@@ -64,7 +64,7 @@ public class AdvBasicoMiscPanel extends javax.swing.JPanel implements InterfaceC
         advEmergencyPanel = new AdvEmergencyPanel();
         rightPanel = new JPanel();
         advBasLongSwitchPanel = new JPanel();
-        jLabel3 = new JLabel();
+        longPressSwitchLabel = new JLabel();
         longPressSwitchComboBox = new JComboBox();
         longPressSwitchComboBox2 = new JComboBox();
         advPetrolExtraInjByAEBPanel1 = new AdvPetrolExtraInjByAEBPanel();
@@ -125,15 +125,15 @@ public class AdvBasicoMiscPanel extends javax.swing.JPanel implements InterfaceC
         advBasLongSwitchPanel.setOpaque(false);
         advBasLongSwitchPanel.setLayout(new GridBagLayout());
 
-        jLabel3.setText("Long pressing switch function");
-        jLabel3.setName("advLongPressLabel");
+        longPressSwitchLabel.setText("Long pressing switch function");
+        longPressSwitchLabel.setName("advLongPressLabel");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 2, 0, 2);
-        advBasLongSwitchPanel.add(jLabel3, gridBagConstraints);
+        advBasLongSwitchPanel.add(longPressSwitchLabel, gridBagConstraints);
 
         // Index order matters: the first three entries match longPressSwitchComboBox2, which only
         // adds "gas level tuning" at index 3.
