@@ -42,9 +42,8 @@ public class WelcomePanel extends javax.swing.JPanel implements InterfaceControl
         // initComponents must run first, because the buttons are created there and would otherwise
         // be entered in the map as null keys.
         initComponents();
-        // Maps each welcome button to the index reported by getSelectedIndex. The indices follow
-        // reading order of the grid: row 0 holds 0, 2, 1, 6, 8 by column and row 1 holds 1, 3, 5,
-        // 7, 9.
+        // Maps each welcome button to the index reported by getSelectedIndex. By column, row 0 of
+        // the grid holds 0, 2, 4, 6, 8 and row 1 holds 1, 3, 7, 5, 9.
         buttonsMap = new HashMap<>();
         buttonsMap.put(petrolButton, 0);
         buttonsMap.put(gasButton, 1);

@@ -144,7 +144,7 @@ public class FaceGen1 implements InterfaceFace
     pPassword.addPreviewComponent(mainFrame.wizardMenuItem);
     pPassword.addPreviewComponent(mainFrame.correctionsMenuItem);
     pPassword.addPreviewComponent(mainFrame.tapMenuItem);
-    // Only the tab at index 7 of the tabbed panel stays open in preview mode.
+    // A preview selects the tab at index 7 of the tabbed panel.
     pPassword.setPreviewTabbedPanel(mainFrame.tabbPanel, 7);
     // preview dialogs
     pPassword.addPreviewCloseDialog(tapDialog);

@@ -125,7 +125,7 @@ public class FaceImega implements InterfaceFace
     @Override
     public void definedBlockOnProtectionObjects(PasswordBind pPassword)
     {
-        // Whole containers are locked without a password; addComponent locks single items.
+        // Whole containers are locked until the password is entered; addComponent locks single items.
         pPassword.addContainer(mainFrame.injectorsActive2Panel1);
         pPassword.addContainer(mainFrame.tabbPanel);
         pPassword.addContainer(errorsDialog);

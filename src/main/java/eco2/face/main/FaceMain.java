@@ -166,8 +166,7 @@ public class FaceMain implements InterfaceFace
 		pPassword.addPreviewComponent(mainFrame.correctionsMenuItem);
 		pPassword.addPreviewComponent(mainFrame.tapMenuItem);
 		
-		// The tabbed panel is handed over together with the number 7. This method never uses the
-		// number anywhere else.
+		// A preview selects tab 7 of the tabbed panel.
 		pPassword.setPreviewTabbedPanel(mainFrame.tabbPanel,7);
 		pPassword.addPreviewCloseDialog(tapDialog);
 	}

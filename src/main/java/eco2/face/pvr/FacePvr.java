@@ -141,8 +141,8 @@ public class FacePvr implements InterfaceFace
         pPassword.addComponent(mainFrame.calibrationDiagram);
         pPassword.addComponent(tapDialog.tapMapPanel1);
 
-        // Preview components are registered apart from the fully protected components above. This
-        // keeps the wizard, corrections and tap entries reachable in preview mode.
+        // Preview components are registered apart from the fully protected components above: the
+        // wizard, corrections and tap entries are disabled in preview mode only.
         pPassword.addPreviewComponent(mainFrame.toolBarPanel1.wizardToolBarButton);
         pPassword.addPreviewComponent(mainFrame.toolBarPanel1.correctionsToolBarButton);
         pPassword.addPreviewComponent(mainFrame.toolBarPanel1.tapToolBarButton);
