@@ -29,7 +29,6 @@ public class Controls {
 	public final Iface iface = new Iface();
 	public final Buttons button = new Buttons();
 	public final CheckBoxes checkBox = new CheckBoxes();
-	@SuppressWarnings("rawtypes")
 	public final ComboBoxes comboBox = new ComboBoxes();
 	public final Misc misc = new Misc();
 	public Units unitPressure, unitTemperature, unitSpeed;
