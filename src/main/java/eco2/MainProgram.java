@@ -283,7 +283,7 @@ public class MainProgram extends Debug {
 			autoConnect = true;
 		}
 
-		faceNr = Integer.valueOf(configSettings.getValue("faceNumber")).intValue();
+		faceNr = Integer.parseInt(configSettings.getValue("faceNumber"));
 
 		try {
 			swayLaf = new SwayLookAndFeel();
@@ -653,17 +653,17 @@ public class MainProgram extends Debug {
 	public void loadCustomBind(Container pCont) {
 		if(pCont == null) return;
 
-		if(InterfaceCustomBind.class.isInstance(pCont)) {
+		if(pCont instanceof InterfaceCustomBind) {
 			((InterfaceCustomBind)pCont).bind(this);
 		}
 		
 		for(int a=0;a<pCont.getComponentCount();a++) {
 			Object c = pCont.getComponent(a);
-			if(Container.class.isInstance(c)) {
+			if(c instanceof Container) {
 				Container con = (Container)c;
 				loadCustomBind(con);
 			}
-			else if(InterfaceCustomBind.class.isInstance(c)) {
+			else if(c instanceof InterfaceCustomBind) {
 				((InterfaceCustomBind)c).bind(this);
 			}
 		}
@@ -672,17 +672,17 @@ public class MainProgram extends Debug {
 	private void loadControls(Container pCont) {
 		if(pCont == null) return;
 		
-		if(InterfaceControls.class.isInstance(pCont)) {
+		if(pCont instanceof InterfaceControls) {
 			((InterfaceControls)pCont).setControls(ctrl);
 		}
 		
 		for(int a=0;a<pCont.getComponentCount();a++) {
 			Object c = pCont.getComponent(a);
-			if(Container.class.isInstance(c)) {
+			if(c instanceof Container) {
 				Container con = (Container)c;
 				loadControls(con);
 			}
-			else if(InterfaceControls.class.isInstance(c)) {
+			else if(c instanceof InterfaceControls) {
 				((InterfaceControls)c).setControls(ctrl);
 			}
 		}

@@ -328,7 +328,7 @@ public class EgZoomPane extends AnchorPane {
 			if (node == null) {
 				continue;
 			}
-			if (EgCircleLine.class.isInstance(node)) {
+			if (node instanceof EgCircleLine) {
 				EgEditorCircleLine.setPropertyContent((EgCircleLine) node, value);
 			} else {
 				EgEditorStd.setPropertyContent(node, value);
@@ -367,22 +367,22 @@ public class EgZoomPane extends AnchorPane {
 	
 	private void addEditorToChildren(Parent pParent) {
 		ObservableList<Node> children = null;
-		if (AnchorPane.class.isInstance(pParent)) children = ((AnchorPane)pParent).getChildren();
-		if (Group.class.isInstance(pParent)) children = ((Group)pParent).getChildren();
+		if (pParent instanceof AnchorPane) children = ((AnchorPane)pParent).getChildren();
+		if (pParent instanceof Group) children = ((Group)pParent).getChildren();
 		// Recurses into nested groups; only nodes with a non-empty id get an editor, since the id
 		// is the key in the position file.
 		for (int i = 0; children != null && i < children.size(); i++) {
 			EgEditorInterface editor = null;
 			Node node = children.get(i);
-			if (Group.class.isInstance(node)) {
+			if (node instanceof Group) {
 				addEditorToChildren((Group)node);
 			}
 			if (node.getId() != null && !node.getId().isEmpty()) {
 				if (
-					AbstractCmpTool.class.isInstance(node) ||
-					EgGroupDeploy.class.isInstance(node)
+					node instanceof AbstractCmpTool ||
+					node instanceof EgGroupDeploy
 				) editor = new EgEditorStd(this);
-				else if (EgCircleLine.class.isInstance(node)) {
+				else if (node instanceof EgCircleLine) {
 					editor = new EgEditorCircleLine(this);
 				}
 				if (editor != null) {
